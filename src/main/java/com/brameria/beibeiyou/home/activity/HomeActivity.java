@@ -399,7 +399,7 @@ public class HomeActivity extends BaseActivity {
                     // Cart is reloaded with string arguments "1" and "10" on each visit.
                     shoppingFragment.initData("1", "10");
                     fm.beginTransaction().hide(homeFragment)
-                            .hide(overseasFragment).hide(mineFragment).show(shoppingFragment).hide(positionFragment).hide(serviceFragment).commit();
+                            .hide(overseasFragment).hide(mineFragment).show(shoppingFragment).hide(positionFragment).hide(serviceFragment).hide(travelGuideFragment).commit();
 
                 }
 
@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity {
                 rb_guide.setChecked(false);
                 fm.beginTransaction()
                         .hide(homeFragment).hide(overseasFragment).hide(shoppingFragment)
-                        .hide(mineFragment).show(positionFragment).hide(serviceFragment).commit();
+                        .hide(mineFragment).show(positionFragment).hide(serviceFragment).hide(travelGuideFragment).commit();
                 Bundle b = new Bundle();
                 b.putBoolean("home_jump_map_make_", true);
                 b.putInt("jump_map_make_", 3);

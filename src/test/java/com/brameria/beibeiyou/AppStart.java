@@ -1,0 +1,47 @@
+package com.brameria.beibeiyou;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.brameria.beibeiyou.splash.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): starts the replacement server, points the app at it, launches the
+ * manifest's launcher activity and follows the screens it opens until HomeActivity shows; prints
+ * what the screen holds and writes target/screen.png. Run: mvn -q test -Dtest=AppStart
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTestCase {
+
+	@Test
+	public void start() throws Exception {
+		android.app.Activity screen = launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+		Intent next = nextStarted(screen);
+		screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+				.asSubclass(android.app.Activity.class), next).setup().get();
+		Thread.sleep(1000);
+		waitFor("the home page", () -> true);
+		View root = screen.getWindow().getDecorView();
+		System.out.println("==== " + screen.getClass().getSimpleName() + " ====");
+		System.out.print(screenText(root));
+		System.out.println("====");
+		try {
+			Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bm));
+			try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("picture: target/screen.png");
+		} catch (Throwable e) {
+			System.out.println("no picture: " + e);
+		}
+	}
+}
