@@ -94,6 +94,10 @@ public class StubServer {
 		HomeOps.register(this);
 		GuideOps.register(this);
 		GoodsOps.register(this);
+		UserOps.register(this);
+		CartOps.register(this);
+		OrderOps.register(this);
+		MineOps.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		http.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brameria.beibeiyou.application.SoftApplication;
+import com.brameria.beibeiyou.login.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,9 @@ import stubserver.StubServer;
 /** Runs the app under Robolectric against the replacement server, started in-process for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+	/** the seed user (stubs/server seed.json) */
+	public static final String SEED_PHONE = "13800138000", SEED_PASSWORD = "abc12345";
 
 	protected StubServer server;
 
@@ -56,6 +61,21 @@ public abstract class AppTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Starts the app as the launcher does (session from INITAPP, places cached); the Intent of the home screen. */
+	public static Intent startApp() {
+		return nextStarted(launch(com.brameria.beibeiyou.splash.WelcomeActivity.class, new Intent()));
+	}
+
+	/** Starts the app and logs in the seed user through LoginActivity. */
+	public static void logIn() {
+		startApp();
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_phone)).setText(SEED_PHONE);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(SEED_PASSWORD);
+		login.findViewById(R.id.login_ok).performClick();
+		waitFor("the login", login::isFinishing);
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

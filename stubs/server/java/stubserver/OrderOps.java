@@ -1,0 +1,8 @@
+package stubserver;
+
+/** Orders and payment. */
+class OrderOps {
+
+	static void register(final StubServer srv) {
+	}
+}
