@@ -170,12 +170,12 @@ public class MineFragment extends BaseFragment {
 		config.locale = locale;
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		sendSwitchLanguage();
-		// 与 HomeActivity.onResume 相同的标签
+		// HomeActivity.onResume 的标签，加上首页
 		Activity host = getActivity();
 		int[] tabs = { R.id.rb_service, R.id.rb_position, R.id.rb_mine, R.id.rb_overseas, R.id.rb_shopping,
-				R.id.rb_guide };
+				R.id.rb_guide, R.id.rb_home };
 		int[] labels = { R.string.btn_server, R.string.nearby, R.string.mine, R.string.beibei_overseas,
-				R.string.shopping_cart_, R.string.guide };
+				R.string.shopping_cart_, R.string.guide, R.string.lay_home_tab };
 		for (int i = 0; i < tabs.length; i++) {
 			View tab = host.findViewById(tabs[i]);
 			if (tab instanceof TextView) {

@@ -90,12 +90,12 @@ public class EditTakeAddressActivity extends BaseActivity {
 		postalcode = (EditText) findViewById(R.id.postalcode);
 		contact_number = (EditText) findViewById(R.id.contact_number);
 
-		// Page 1 needs the "edit_address_info" extra. Its area is shown as country, province, city
-		// and district joined by single spaces.
+		// Page 1 needs the "edit_address_info" extra. Its area is shown as province, city and
+		// district joined by single spaces, as the picker returns it and the save splits it.
 		if (pageMake == 1) {
 			other_title_text.setText(R.string.edit_take_address);
 			consignee.setText(addrList.receiver);
-			area.setText(addrList.country + " " + addrList.province + " "
+			area.setText(addrList.province + " "
 					+ addrList.city + " " + addrList.district);
 			address_details.setText(addrList.specificAds);
 			postalcode.setText(addrList.zipCode);
