@@ -76,6 +76,8 @@ public class StubServer {
 	/** page kind -> page, served at page/KIND/ID (see pageUrl) */
 	public final Map<String, Page> pages = new HashMap<String, Page>();
 	public final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+	/** pictures sent with comments (path "img/upload/..." -> bytes), served like the seed's */
+	public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	/** the seed data, changed in place by the operations */
 	public final JSONObject seed;
 	/** "http://127.0.0.1:PORT/", what SoftApplication.baseUrl is set to */
@@ -138,7 +140,7 @@ public class StubServer {
 		String path = ex.getRequestURI().getPath().substring(1);
 		int status = 200;
 		String type = "application/json;charset=UTF-8";
-		byte[] body = path.startsWith("img/") && !path.contains("..") ? resource(path) : null;
+		byte[] body = path.startsWith("img/") && !path.contains("..") ? (uploads.containsKey(path) ? uploads.get(path) : resource(path)) : null;
 		if (body != null) {
 			type = path.endsWith(".png") ? "image/png" : "image/jpeg";
 		} else if (path.startsWith("page/")) {
@@ -164,7 +166,13 @@ public class StubServer {
 			} else {
 				Map<String, String> p = new HashMap<String, String>();
 				form(p, ex.getRequestURI().getRawQuery());
-				form(p, new String(ex.getRequestBody().readAllBytes(), UTF_8));
+				byte[] raw = ex.getRequestBody().readAllBytes();
+				String ct = ex.getRequestHeaders().getFirst("Content-Type");
+				if (ct != null && ct.startsWith("multipart/form-data")) {
+					OrderOps.multipart(this, p, ct, raw);
+				} else {
+					form(p, new String(raw, UTF_8));
+				}
 				String sid = p.get("sessionId");
 				try {
 					synchronized (this) {

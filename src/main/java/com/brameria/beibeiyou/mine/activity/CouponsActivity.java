@@ -22,6 +22,7 @@ import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.login.bean.NewCouponsList;
 import com.brameria.beibeiyou.mine.adapter.CouponsAdapter;
 import com.brameria.beibeiyou.overseas.bean.CommonMerList;
+import com.brameria.beibeiyou.overseas.bean.CouponList;
 import com.brameria.beibeiyou.overseas.response.GetQurCouponsResponse;
 import com.brameria.beibeiyou.shopping.bean.ShoppingCartBean;
 import com.brameria.beibeiyou.util.LogUtil;
@@ -196,10 +197,10 @@ public class CouponsActivity extends BaseActivity {
 		coupons_loading.setVisibility(View.VISIBLE);
 		coupon_bg.setVisibility(View.GONE);
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-			// The request is built only from merId and totalAmount, which are set for callers 1
-			// and 4 (merId) and caller 4 (totalAmount).
-			Request request = RequestMaker.getInstance().getQurCoupon(merId,
-					totalAmount);
+			// Order callers send what they buy (jarr); otherwise merId and totalAmount, set for
+			// callers 1 and 4 (merId) and caller 4 (totalAmount).
+			Request request = jarr != null ? RequestMaker.getInstance().getQurCoupons(jarr, couponCode)
+					: RequestMaker.getInstance().getQurCoupon(merId, totalAmount);
 			getNetWorkDate(request,
 					new HttpRequestAsyncTask.OnCompleteListener<GetQurCouponsResponse>() {
 
@@ -329,13 +330,15 @@ public class CouponsActivity extends BaseActivity {
 					int position, long id) {
 				LogUtil.show("position  " + position);
 				
-				// Only caller 4 returns a selection. 4001 carries the discount amount and id of
-				// the tapped coupon in couponList.
-				if (FROM == 4) {
+				// Every order caller returns a usable coupon with 4001, as the CouponList.cCouponList
+				// the order screens read, and its id.
+				if (FROM != 0 && position < couponListalbe.size()) {
 					LogUtil.log("FROM" + FROM);
 					Intent intent = new Intent();
-					intent.putExtra("coupons_select_value_",
-							couponList.get(position).discountAmount);// 选中价格
+					CouponList.cCouponList picked = new CouponList().new cCouponList();
+					picked.id = couponList.get(position).id;
+					picked.discountAmount = couponList.get(position).discountAmount;
+					intent.putExtra("coupons_select_value_", picked);// 选中价格
 					intent.putExtra("coupons_select_id_",
 							couponList.get(position).id);// 选中id
 					setResult(4001, intent);

@@ -503,12 +503,12 @@ public class CommonOrderPay extends BaseActivity {
 							getString(R.string.please_instea_wx),
 							Toast.LENGTH_SHORT).show();
 					pay_loading_ll.setVisibility(View.GONE);
-					return;
 				}
 			} else if (payType == YinLianPay) { // 银联支付
 				goforPayByYL(orderId);
 			}
 		}
+		pay_loading_ll.setVisibility(View.GONE);
 		pay_.setOnClickListener(this);
 		pay_.setClickable(true);
 
