@@ -393,9 +393,9 @@ public class TobePaidActivity extends BaseActivity {
 			}
 			if (traveller.hotelNo != null) {
 				if (traveller.hotelNo.equals("123sfafd23e2@#@(#*!")) {
-					hotol_address_en.setText("");
+					hotol_phone_.setText("");
 				} else {
-					hotol_address_en.setText(traveller.hotelNo);
+					hotol_phone_.setText(traveller.hotelNo);
 				}
 			}
 		}

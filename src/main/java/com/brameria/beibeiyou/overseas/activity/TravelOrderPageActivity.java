@@ -567,19 +567,19 @@ public Window wd;
 			traveller.put("pinyin", travelList.get(1));
 			traveller.put("phoneNo", travelList.get(2));
 			String temp = travelList.get(3);
-			if (temp.equals("!1!")) {
+			if (temp.equals("123sfafd23e2@#@(#*!")) {
 				traveller.put("address", "");
 			} else {
 				traveller.put("address", temp);
 			}
 			String temp1 = travelList.get(4);
-			if (temp1.equals("!1!")) {
+			if (temp1.equals("123sfafd23e2@#@(#*!")) {
 				traveller.put("addressEn", "");
 			} else {
 				traveller.put("addressEn", temp1);
 			}
 			temp1 = travelList.get(5);
-			if (temp1.equals("!1!")) {
+			if (temp1.equals("123sfafd23e2@#@(#*!")) {
 				traveller.put("hotelNo", "");
 			} else {
 				traveller.put("hotelNo", temp1);
@@ -684,9 +684,9 @@ public Window wd;
 					Toast.makeText(TravelOrderPageActivity.this, getString(R.string.please_instea_wx),
 							Toast.LENGTH_SHORT).show();
 					travel_pay_loading.setVisibility(View.GONE);
-					return;
+				} else {
+					sendPayReq(orderId);
 				}
-				sendPayReq(orderId);
 			}
 		} else if (peyType.equals("2")) {
 			 LogUtil.show("orderNo "+orderId);
@@ -696,7 +696,7 @@ public Window wd;
 		} else if (peyType.equals("3")) {
 
 		}
-		
+		travel_pay_loading.setVisibility(View.GONE);
 		submit_order_btn.setOnClickListener(TravelOrderPageActivity.this);
 		submit_order_btn.setClickable(true);
 	}
