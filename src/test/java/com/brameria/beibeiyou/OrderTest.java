@@ -45,7 +45,7 @@ public class OrderTest extends MineTestCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** logs in, opens goods item id, buys it now (default spec, one more than 1 for each of more) */
+	/** logs in, opens goods item id, buys it now (default spec, one more than 1 for each of more), waits for the address */
 	static CommonOrderActivity buyNow(String id, int more) {
 		logIn();
 		AllMerDetails item = launch(AllMerDetails.class, new Intent().putExtra("mer_id", id).putExtra("common_mer_info_type", "0"));
@@ -57,7 +57,7 @@ public class OrderTest extends MineTestCase {
 		}
 		pop.findViewById(R.id.pop_shoppingcart_btn).performClick();
 		CommonOrderActivity order = started(item, CommonOrderActivity.class);
-		waitFor("the default address", () -> text(order, R.id.reipients_name).equals("李小鱼"));
+		waitFor("the address", () -> text(order, R.id.commodity_amount_txt).length() > 0);
 		return order;
 	}
 
@@ -75,6 +75,7 @@ public class OrderTest extends MineTestCase {
 	@Test
 	public void confirmOrderWithAnotherAddressACouponAndAMessage() {
 		CommonOrderActivity order = buyNow("2001", 2);
+		assertEquals("李小鱼", text(order, R.id.reipients_name));
 		assertEquals("RMB 297.00", text(order, R.id.real_pay_txt));
 		order.findViewById(R.id.recive_address_info).performClick();
 		Intent i = nextStarted(order);

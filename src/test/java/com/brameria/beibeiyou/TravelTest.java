@@ -34,9 +34,8 @@ import java.util.Date;
 /** P3: book a travel item: date, package, counts, contact and traveller, then confirm and pay. */
 public class TravelTest extends MineTestCase {
 
-	/** logs in and opens the booking page of travel item id as its detail's buy button does */
+	/** the booking page of travel item id, opened as its detail's buy button does (logged in) */
 	static TravelBuyPageActivityII booking(String id) {
-		logIn();
 		AllMerDetails item = launch(AllMerDetails.class, new Intent().putExtra("mer_id", id).putExtra("common_mer_info_type", "1"));
 		waitFor("the travel item", () -> text(item, R.id.common_mer_introduce).length() > 0);
 		item.findViewById(R.id.travel_mer_buy).performClick();
@@ -60,6 +59,7 @@ public class TravelTest extends MineTestCase {
 
 	@Test
 	public void bookADateAPackageAndCountsThenPayUnpaid() {
+		logIn();
 		TravelBuyPageActivityII buy = booking("3001");
 		LinearLayout chain = buy.findViewById(R.id.buyselect_ll);
 		chain.getChildAt(0).performClick();
