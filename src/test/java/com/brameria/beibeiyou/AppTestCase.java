@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brameria.beibeiyou.application.SoftApplication;
+import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.login.activity.LoginActivity;
 
 import org.junit.After;
@@ -42,8 +43,14 @@ public abstract class AppTestCase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		StubServer.stop();
+		// the app keeps its preferences in statics, which outlive Robolectric's fresh application of the next test
+		for (String f : new String[] { "sharedPrefHelper", "sharedPreferences" }) {
+			java.lang.reflect.Field field = SharedPrefHelper.class.getDeclaredField(f);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	/** Runs the main looper (and so the replies of the network tasks) until the condition holds. */
