@@ -89,25 +89,14 @@ class GuideOps {
 			return o == null ? null : StubServer.html(o.getString("name") + " " + o.getString("enName"), srv.url(SPOT_IMG),
 					o.getString("profile"), o.getString("detail"), "地址：" + o.getString("address"));
 		});
-		// 旅游实践：同城的商户与当地游，链接经页面的 android.startAndroid(type, id) 打开（"2" 商户，"1" 旅游商品，"0" 商品）
+		// 旅游实践：同城的商户与商品，链接经页面的 android.startAndroid(type, id) 打开
 		srv.pages.put("spotTips", id -> {
 			JSONObject o = byId(srv, "scenicSpots", id);
 			if (o == null) {
 				return null;
 			}
-			List<String> paras = new ArrayList<String>();
-			paras.add("周边推荐：");
-			for (JSONObject m : all(srv, "merchants")) {
-				if (m.getString("cityId").equals(o.getString("cityId"))) {
-					paras.add(link("2", m.getString("id"), m.getString("name") + "（" + HomeOps.dist(new double[] { o.getDoubleValue("lat"),
-							o.getDoubleValue("lng") }, m) / 100 / 10.0 + "km）"));
-				}
-			}
-			for (JSONObject g : all(srv, "goods")) {
-				if (o.getString("cityId").equals(g.getString("cityId"))) {
-					paras.add(link(g.containsKey("travel") ? "1" : "0", g.getString("id"), g.getString("name")));
-				}
-			}
+			List<String> paras = links(srv, o.getString("cityId"), new double[] { o.getDoubleValue("lat"), o.getDoubleValue("lng") });
+			paras.add(0, "周边推荐：");
 			return StubServer.html(o.getString("name") + " 旅游实践", null, paras.toArray(new String[0]));
 		});
 		srv.pages.put("strategy", id -> detail(srv, byId(srv, "strategies", id)));
@@ -162,8 +151,27 @@ class GuideOps {
 		for (int i = 0; i < c.size(); i++) {
 			paras.add(c.getString(i));
 		}
+		paras.add("相关推荐：");
+		paras.addAll(links(srv, o.getString("cityId"), null));
 		return StubServer.html(o.getString("title"), srv.url(o.getString("img") == null ? NOTE_IMG : o.getString("img")),
 				paras.toArray(new String[0]));
+	}
+
+	/** links to the city's merchants ("2", with the distance from at if given) and its goods ("1" local tours, "0" others) */
+	private static List<String> links(StubServer srv, String cityId, double[] at) {
+		List<String> l = new ArrayList<String>();
+		for (JSONObject m : all(srv, "merchants")) {
+			if (m.getString("cityId").equals(cityId)) {
+				l.add(link("2", m.getString("id"), m.getString("name") + (at == null ? "" : "（" + HomeOps.dist(at, m) / 100 / 10.0 + "km）")));
+			}
+		}
+		for (JSONObject g : all(srv, "goods")) {
+			JSONObject m = g.getString("merchantId") == null ? null : byId(srv, "merchants", g.getString("merchantId"));
+			if (cityId.equals(g.getString("cityId")) || g.getString("cityId") == null && m != null && cityId.equals(m.getString("cityId"))) {
+				l.add(link(g.containsKey("travel") ? "1" : "0", g.getString("id"), g.getString("name")));
+			}
+		}
+		return l;
 	}
 
 	private static String link(String type, String id, String text) {

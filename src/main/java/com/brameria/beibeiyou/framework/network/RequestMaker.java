@@ -1763,8 +1763,8 @@ public class RequestMaker {
 		// Both coordinates must be non-null and non-empty. If either one is missing, both are sent
 		// as "0".
 		if (lat != null && !lat.equals("")&& lng !=null && !lng.equals("")) {
-			maps.put("longitude", lat);
-			maps.put("latitude", lng);
+			maps.put("longitude", lng);
+			maps.put("latitude", lat);
 		}else {
 			maps.put("longitude", "0");
 			maps.put("latitude", "0");

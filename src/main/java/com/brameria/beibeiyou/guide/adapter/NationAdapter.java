@@ -111,9 +111,6 @@ public class NationAdapter extends BaseAdapter {
 		} else {
 			holder.div_line.setVisibility(View.INVISIBLE);
 		}
-		// A row is filled only when it is being added as the parent's next child. A view that
-		// fails this test is returned unchanged.
-		if (parent.getChildCount() == position) {
 			LogUtil.show("datas.get(position).name==" + datas.get(position).name);
 			holder.tv_nation_name.setText(datas.get(position).name);
 			LogUtil.show("gridview  当前position＝＝＝" + position);
@@ -147,7 +144,6 @@ public class NationAdapter extends BaseAdapter {
 			});
 
 
-		}
 
 		return convertView;
 	}

@@ -133,7 +133,7 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
             // dismiss with no new pick does not reload.
             if (null != UtilPop.newInstance().getCityId()) {
                 cityId = UtilPop.newInstance().getCityId();
-                loadData();
+                onRefresh();
                 UtilPop.newInstance().setCityId(null);
             }
         }
@@ -191,6 +191,8 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
      */
     public void initView() {
         selectTag = 1;
+        attractionAdapter = null;
+        isRefresh = true;
         start = "1";
         lat = SharedPrefHelper.getInstance().getLatitude();
         lng = SharedPrefHelper.getInstance().getLongitude();
@@ -297,21 +299,21 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
                 // to build a new one and call setAdapter, so the list swaps to this tab's adapter
                 // type instead of feeding new data to the previous tab's adapter.
                 attractionAdapter = null;
-                loadData();
+                onRefresh();
                 break;
             case R.id.id_tab_guide_ll:
                 resetTextView();
                 selectTag = 2;
                 guideAdapter = null;
                 setNewTextView(mTabGuideTv, mTabGuideLl);
-                loadData();
+                onRefresh();
                 break;
             case R.id.id_tab_function_ll:
                 resetTextView();
                 selectTag = 3;
                 functionAdapter = null;
                 setNewTextView(mTabFunctionTv, mTabFunctionLl);
-                loadData();
+                onRefresh();
                 break;
             case R.id.tv_sel_destination:
                 showCitySelect();
@@ -326,6 +328,7 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
         int[] location = new int[2];
         // location[1] is the anchor's on-screen y, used as the popup's top offset.
         pop_in_location.getLocationOnScreen(location);
+        if (datas == null) { return; }
         // The popup is built once with the lists as they stand at first click. Later clicks reuse
         // it and only show it again.
         if (popupCity == null) {
