@@ -50,6 +50,7 @@ public class GuideTest extends AppTestCase {
 	private HomeActivity home;
 	private XListView list;
 
+	/** no device position (SharedPrefHelper keeps its preferences in a static across tests) */
 	@Before
 	public void noPosition() {
 		SharedPrefHelper.getInstance().setLatitude("");
