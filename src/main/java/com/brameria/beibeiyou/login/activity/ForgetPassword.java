@@ -372,7 +372,7 @@ public class ForgetPassword extends BaseActivity {
 						parserNewPwdData(result, phone, newPwd);
 					} else {
 						showToast(result.msg);
-
+						dismissProgressDialog();
 					}
 				} else {
 					showToast(getString(R.string.server_error));

@@ -380,7 +380,7 @@ public class PhoneLoginActivity extends BaseActivity {
 			params.put("sessionId", SoftApplication.softApplication.getSessionId());
 			params.put("version", SoftApplication.softApplication.getAppVersionName());
 			params.put("signType", "MD5");
-			params.put("phoneNo", phone);
+			params.put("phoneNo", mPhone);
 			params.put("type", "5");
 			LogUtil.show(phone + "mPhone");
 			params = GetSign.getSignStr(params);
