@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brameria.beibeiyou.login.activity.ForgetPassword;
 import com.brameria.beibeiyou.login.activity.LoginActivity;
 import com.brameria.beibeiyou.login.activity.RegistActivity;
 import com.brameria.beibeiyou.mine.activity.PersonalInfoActivity;
@@ -49,6 +50,19 @@ public class AccountChecksTest extends AccountTestCase {
 		refused(safe, R.id.safe_get_verification_code, R.string.safe_input_pwd_again);
 		type(safe, R.id.safe_pwd_again, "new12346");
 		refused(safe, R.id.safe_get_verification_code, R.string.two_password_error);
+	}
+
+	@Test
+	public void resetNeedsTheConfirmationToMatch() {
+		startApp();
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		login.findViewById(R.id.login_forget).performClick();
+		ForgetPassword f = launch(ForgetPassword.class, nextStarted(login));
+		type(f, R.id.forget_phone, SEED_PHONE);
+		type(f, R.id.forget_edit_pwd, "new12345");
+		type(f, R.id.forget_edit_confirm_pwd, "new12346");
+		type(f, R.id.forget_edit_verification_code, "123456");
+		refused(f, R.id.forget_ok, R.string.two_password_error);
 	}
 
 	@Test

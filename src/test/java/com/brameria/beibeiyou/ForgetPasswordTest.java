@@ -22,6 +22,7 @@ public class ForgetPasswordTest extends AccountTestCase {
 		type(f, R.id.forget_phone, SEED_PHONE);
 		f.findViewById(R.id.forget_get_verification_code).performClick();
 		type(f, R.id.forget_edit_pwd, "new12345");
+		type(f, R.id.forget_edit_confirm_pwd, "new12345");
 		return f;
 	}
 

@@ -1,10 +1,12 @@
 package com.brameria.beibeiyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.brameria.beibeiyou.mine.activity.PersonalInfoActivity;
+import com.brameria.beibeiyou.mine.activity.SafeCenterActivity;
 
 import org.junit.Test;
 
@@ -23,5 +25,16 @@ public class PersonalInfoTest extends AccountTestCase {
 		info.findViewById(R.id.personal_save).performClick();
 		toast("保存成功");
 		assertEquals("大鱼", seedUser(SEED_PHONE).getString("nickName"));
+	}
+
+	@Test
+	public void theBackArrowsLeavePersonalInfoAndSafeCenter() {
+		logIn();
+		PersonalInfoActivity info = launch(PersonalInfoActivity.class, new Intent());
+		info.findViewById(R.id.rl_update_pwd).performClick();
+		SafeCenterActivity safe = launch(SafeCenterActivity.class, nextStarted(info));
+		safe.findViewById(R.id.other_back_title).performClick();
+		info.findViewById(R.id.other_back_title).performClick();
+		assertTrue(safe.isFinishing() && info.isFinishing());
 	}
 }

@@ -328,7 +328,7 @@ public class ForgetPassword extends BaseActivity {
 			Toast.makeText(this, getString(R.string.verification_code_is_not_), 0).show();
 			return;
 		}
-		if (newPwd != null) {
+		if (newPwd.equals(forget_edit_confirm_pwd.getText().toString().trim())) {
 			newPwd = DesUtil.desEncrypt(SoftApplication.softApplication.getEncryptKey(), newPwd);
 			if (!TextUtils.isEmpty(newPwd)) {
 				if (language) {

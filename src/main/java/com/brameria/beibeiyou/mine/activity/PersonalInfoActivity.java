@@ -178,7 +178,7 @@ public void setContentLayout() {
 			else
 				intent = new Intent(this, LoginActivity.class);
 			break;
-case R.id.btn_back_title:
+case R.id.other_back_title:
 			finish();
 	
 			break;

@@ -96,7 +96,7 @@ public class SafeCenterActivity extends BaseActivity {
             case R.id.safe_save:
                 SaveNewPassword();
                 break;
-            case R.id.btn_back_title:
+            case R.id.other_back_title:
                 finish();
                 break;
             case R.id.title_back_ll:
