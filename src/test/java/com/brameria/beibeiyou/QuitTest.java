@@ -12,7 +12,7 @@ import com.brameria.beibeiyou.home.activity.HomeActivity;
 import org.junit.Test;
 
 /** A3: Back twice on the home screen leaves the app. */
-public class QuitTest extends AppTestCase {
+public class QuitTest extends AccountTestCase {
 
 	private static void back(HomeActivity home) {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
