@@ -1,59 +1,13 @@
 package com.brameria.beibeiyou;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
-
-import org.junit.After;
-import org.junit.Before;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Helpers for the account screens: typing, reading, the SMS code the server sent, a toast. */
 public abstract class AccountTestCase extends AppTestCase {
-
-	/** SharedPrefHelper is a static singleton: drop the one of another test, so its login state does not carry over */
-	@Before
-	@After
-	public void freshPrefs() throws Exception {
-		java.lang.reflect.Field f = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	private static final List<Activity> launched = new ArrayList<Activity>();
-
-	/** as AppTestCase.launch, keeping the screen to close its window after the test */
-	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-		T a = AppTestCase.launch(cls, intent);
-		launched.add(a);
-		return a;
-	}
-
-	/**
-	 * Runs what the test left on the main looper, then takes the screens' windows down: their SMS countdown
-	 * threads go on posting for up to a minute, and must not lay out views of this test during the next one.
-	 */
-	@After
-	public void closeWindows() {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (Activity a : launched) {
-			View decor = a.getWindow().getDecorView();
-			if (decor.isAttachedToWindow()) {
-				a.getWindowManager().removeViewImmediate(decor);
-			}
-		}
-		launched.clear();
-	}
 
 	public static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);

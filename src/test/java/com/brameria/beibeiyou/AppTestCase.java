@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -35,6 +37,7 @@ public abstract class AppTestCase {
 	public static final String SEED_PHONE = "13800138000", SEED_PASSWORD = "abc12345";
 
 	protected StubServer server;
+	private static final List<Activity> launched = new ArrayList<Activity>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -44,6 +47,16 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServer() throws Exception {
+		// run what the test left on the main looper, then take the screens' windows down: threads such as
+		// the SMS countdowns go on posting, and must not lay out views of this test during the next one
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Activity a : launched) {
+			View decor = a.getWindow().getDecorView();
+			if (decor.isAttachedToWindow()) {
+				a.getWindowManager().removeViewImmediate(decor);
+			}
+		}
+		launched.clear();
 		StubServer.stop();
 		// the app keeps its preferences in statics, which outlive Robolectric's fresh application of the next test
 		for (String f : new String[] { "sharedPrefHelper", "sharedPreferences" }) {
@@ -87,7 +100,9 @@ public abstract class AppTestCase {
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-		return c.setup().get();
+		T a = c.setup().get();
+		launched.add(a);
+		return a;
 	}
 
 	/** The next Intent the activity started, waiting for it. */
