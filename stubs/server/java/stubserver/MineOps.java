@@ -105,17 +105,10 @@ class MineOps {
 			return listReply("favoriteList", rows, p);
 		});
 
-		// 收藏商户：flag "1" 收藏，"0" 取消
-		srv.ops.put(ServerInterfaceDefinition.OPT_COLLECTION, (p, s) -> {
-			JSONObject u = UserOps.login(s);
-			String id = HomeOps.need(srv, "merchants", p.get("objectId"), "商户").getString("id");
-			JSONArray favs = u.getJSONArray("favMerchants");
-			favs.remove(id);
-			if ("1".equals(p.get("flag"))) {
-				favs.add(0, id);
-			}
-			return ok("1".equals(p.get("flag")) ? "收藏成功" : "已取消收藏");
-		});
+		// 收藏：flag "1" 收藏，"0" 取消；商户详情与商品详情的收藏开关同此（各自的 Ops 已有时用其自己的）
+		srv.ops.put(ServerInterfaceDefinition.OPT_COLLECTION, favToggle(srv, "favMerchants", "merchants", "商户"));
+		srv.ops.putIfAbsent(ServerInterfaceDefinition.OPT_COLLECTION_STATUS, favToggle(srv, "favMerchants", "merchants", "商户"));
+		srv.ops.putIfAbsent(ServerInterfaceDefinition.OPT_ADD_COMMON_COLLECTION, favToggle(srv, "favGoods", "goods", "商品"));
 
 		// messages, newest first; noticeTime is daysAgo days before now
 		srv.ops.put(ServerInterfaceDefinition.OPT_MESSAGE, (p, s) -> {
@@ -195,6 +188,22 @@ class MineOps {
 			srv.seed.getJSONArray("feedbacks").add(f);
 			return ok("感谢您的反馈");
 		});
+	}
+
+	/** adds (flag "1", first) or removes objectId, an id of the seed's list, in the user's array key */
+	private static StubServer.Op favToggle(final StubServer srv, final String key, final String list, final String what) {
+		return (p, s) -> {
+			JSONObject u = UserOps.login(s);
+			String id = HomeOps.need(srv, list, p.get("objectId"), what).getString("id");
+			if (u.getJSONArray(key) == null) {
+				u.put(key, new JSONArray());
+			}
+			u.getJSONArray(key).remove(id);
+			if ("1".equals(p.get("flag"))) {
+				u.getJSONArray(key).add(0, id);
+			}
+			return ok("1".equals(p.get("flag")) ? "收藏成功" : "已取消收藏");
+		};
 	}
 
 	/** the user's addresses (the live array, made if absent) */
