@@ -27,8 +27,8 @@ class MineOps {
 			"zipCode" };
 
 	static void register(final StubServer srv) {
-		// isDefault "1": only the default address
-		srv.ops.put(ServerInterfaceDefinition.OPT_QUR_ADDRESS_LIST, (p, s) -> {
+		// isDefault "1": only the default address (OrderOps' own, when it has one, is kept)
+		srv.ops.putIfAbsent(ServerInterfaceDefinition.OPT_QUR_ADDRESS_LIST, (p, s) -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject a : GoodsOps.objs(addresses(UserOps.login(s)))) {
 				if (!"1".equals(p.get("isDefault")) || "1".equals(a.getString("isDefault"))) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
@@ -27,8 +28,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** M2: the addresses of the mine tab: list, set default, delete, new (with the area picker) and edit. */
 public class AddressTest extends MineTestCase {
 
+	/** the seed user's addresses on the server, as they are now */
 	private JSONArray addresses() {
-		return server.seed.getJSONArray("users").getJSONObject(0).getJSONArray("addresses");
+		synchronized (server) {
+			return JSON.parseArray(server.seed.getJSONArray("users").getJSONObject(0).getJSONArray("addresses").toJSONString());
+		}
 	}
 
 	/** logs in and opens the addresses from the mine tab, waiting for the list */
@@ -193,7 +197,9 @@ public class AddressTest extends MineTestCase {
 	@Test
 	public void anAddressGoneFromTheServerIsRefusedWithItsMessage() {
 		TakeAddressActivity list = openAddresses();
-		addresses().remove(1);
+		synchronized (server) {
+			server.seed.getJSONArray("users").getJSONObject(0).getJSONArray("addresses").remove(1);
+		}
 		row(list, 1).findViewById(R.id.take_delete).performClick();
 		waitFor("the refusal", () -> "地址不存在".equals(lastToast()));
 		assertEquals(2, rows(list));

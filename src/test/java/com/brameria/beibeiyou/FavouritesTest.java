@@ -24,7 +24,9 @@ import org.junit.Test;
 public class FavouritesTest extends MineTestCase {
 
 	private JSONArray fav(String key) {
-		return server.seed.getJSONArray("users").getJSONObject(0).getJSONArray(key);
+		synchronized (server) {
+			return (JSONArray) server.seed.getJSONArray("users").getJSONObject(0).getJSONArray(key).clone();
+		}
 	}
 
 	private static MyCollectionActivityII openFavourites() {

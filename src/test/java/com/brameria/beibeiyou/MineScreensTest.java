@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.mine.activity.AboutUsActivity;
@@ -53,7 +52,10 @@ public class MineScreensTest extends MineTestCase {
 		((EditText) fb.findViewById(R.id.feedback_phone_number)).setText("13800138000");
 		fb.findViewById(R.id.submit).performClick();
 		waitFor("the reply", () -> "提交成功".equals(lastToast()));
-		JSONObject stored = server.seed.getJSONArray("feedbacks").getJSONObject(0);
+		JSONObject stored;
+		synchronized (server) {
+			stored = server.seed.getJSONArray("feedbacks").getJSONObject(0);
+		}
 		assertEquals("5001 希望增加更多城市 13800138000",
 				stored.getString("userId") + " " + stored.getString("feedback") + " " + stored.getString("phoneNo"));
 	}

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.brameria.beibeiyou.application.SoftApplication;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.home.activity.MorePicActivity;
 import com.brameria.beibeiyou.mine.activity.MyCommentActivity;
@@ -68,5 +69,18 @@ public class MyMessagesTest extends MineTestCase {
 		MorePicActivity more = launch(MorePicActivity.class, pics);
 		GridView grid = (GridView) more.findViewById(R.id.more_pic);
 		waitFor("the pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void aRefusedListShowsTheServersMessageAndTheNoDataPicture() {
+		logIn();
+		HomeActivity home = MineTabTest.mineTab();
+		synchronized (server) {
+			server.sessions.get(SoftApplication.softApplication.getSessionId()).user = null; // the server ended the login
+		}
+		home.findViewById(R.id.mine_message).performClick();
+		MyMessageActivity msgs = launch(MyMessageActivity.class, nextStarted(home));
+		waitFor("the refusal", () -> "请先登录".equals(lastToast()));
+		assertEquals(View.VISIBLE, msgs.findViewById(R.id.msg_info_hint_).getVisibility());
 	}
 }
