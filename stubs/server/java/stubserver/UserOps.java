@@ -176,18 +176,14 @@ class UserOps {
 		return u;
 	}
 
-	/** gives u the seed's newUser coupons (u.coupons: id, state, expireTime); the rows of REGIST's couponList */
+	/** gives u the seed's newUser coupons (u.coupons: coupon ids, as MineOps reads them); the rows of REGIST's couponList */
 	static JSONArray newUserCoupons(StubServer srv, JSONObject u) {
 		JSONArray mine = new JSONArray(), rows = new JSONArray();
 		for (JSONObject c : HomeOps.all(srv, "coupons")) {
 			if (c.getBooleanValue("newUser")) {
 				String expire = new SimpleDateFormat("yyyy-MM-dd")
 						.format(new Date(System.currentTimeMillis() + c.getIntValue("validDays") * 86400000L));
-				JSONObject own = new JSONObject(true);
-				own.put("id", c.getString("id"));
-				own.put("state", "unused");
-				own.put("expireTime", expire);
-				mine.add(own);
+				mine.add(c.getString("id"));
 				JSONObject row = new JSONObject(true);
 				row.put("id", c.getString("id"));
 				row.put("discountAmount", c.getString("discountAmount"));

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** M2: the addresses of the mine tab: list, set default, delete, new (with the area picker) and edit. */
-public class AddressTest extends MineTestCase {
+public class AddressTest extends AppTestCase {
 
 	/** the seed user's addresses on the server, as they are now */
 	private JSONArray addresses() {

@@ -21,7 +21,7 @@ import com.brameria.beibeiyou.overseas.activity.AllMerDetails;
 import org.junit.Test;
 
 /** M3: favourite merchants and goods: list, remove one, open one and un-favourite it there. */
-public class FavouritesTest extends MineTestCase {
+public class FavouritesTest extends AppTestCase {
 
 	private JSONArray fav(String key) {
 		synchronized (server) {

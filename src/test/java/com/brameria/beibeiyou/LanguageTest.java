@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** A5: switch the language on the mine tab; the tabs and the screens relabel, and back. */
-public class LanguageTest extends MineTestCase {
+public class LanguageTest extends AppTestCase {
 
 	private static String tabs(HomeActivity home) {
 		StringBuilder sb = new StringBuilder();

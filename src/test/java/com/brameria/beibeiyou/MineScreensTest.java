@@ -19,7 +19,7 @@ import com.brameria.beibeiyou.mine.activity.MineServiceActivity;
 import org.junit.Test;
 
 /** M5 my coupons, M6 feedback, M7 about and customer service, from the mine tab. */
-public class MineScreensTest extends MineTestCase {
+public class MineScreensTest extends AppTestCase {
 
 	@Test
 	public void myCouponsListUsableOnesBeforeExpiredOnes() {

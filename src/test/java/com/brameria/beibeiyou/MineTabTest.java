@@ -21,7 +21,7 @@ import com.brameria.beibeiyou.mine.activity.TakeAddressActivity;
 import org.junit.Test;
 
 /** M1: the mine tab, logged in or not, and where its entries lead. */
-public class MineTabTest extends MineTestCase {
+public class MineTabTest extends AppTestCase {
 
 	/** HomeActivity with the mine tab shown */
 	static HomeActivity mineTab() {

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** M4: my messages and my comments with their pictures. */
-public class MyMessagesTest extends MineTestCase {
+public class MyMessagesTest extends AppTestCase {
 
 	private static String rows(ListView lv) {
 		shadowOf(lv).populateItems();

@@ -54,7 +54,7 @@ public class RegisterTest extends AccountTestCase {
 		assertTrue(reg.isFinishing() && login.isFinishing());
 		assertTrue(SharedPrefHelper.getInstance().getIsLogin());
 		assertEquals(PHONE, server.sessions.get(SoftApplication.softApplication.getSessionId()).user.getString("phone"));
-		assertEquals("9001", seedUser(PHONE).getJSONArray("coupons").getJSONObject(0).getString("id"));
+		assertEquals("9001", seedUser(PHONE).getJSONArray("coupons").getString(0));
 	}
 
 	@Test
