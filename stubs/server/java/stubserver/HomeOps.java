@@ -12,7 +12,7 @@ import java.util.Map;
 import static stubserver.StubServer.ok;
 
 /**
- * Home tab and merchants: HOME, SEARCH, HOT_MER, QRY_MERCHATTYPE, MERCHANTDETAIL, COMMENT_LIST, MORE_PIC,
+ * Home tab and merchants: HOME, SEARCH, HOT_MER, QRY_MERCHATTYPE, MERCHANTDETAIL, COLLECTION_STATUS, COMMENT_LIST, MORE_PIC,
  * CALDISCOUNT and the merchant pages; plus the helpers the other read operations share.
  */
 class HomeOps {
@@ -183,6 +183,24 @@ class HomeOps {
 			List<JSONObject> cs = comments(srv, "merchantComments", "merchantId", m.getString("id"));
 			r.put("commentList", comments(srv, cs.subList(0, Math.min(3, cs.size()))));
 			return r;
+		});
+
+		// 收藏商户（flag "1"）或取消（"0"），objectId 为商户 id；需登录，存于用户的 favMerchants（新收藏在前）
+		srv.ops.put(ServerInterfaceDefinition.OPT_COLLECTION_STATUS, (p, s) -> {
+			JSONObject u = UserOps.login(s);
+			String id = need(srv, "merchants", p.get("objectId"), "商户").getString("id"), flag = p.get("flag");
+			if (!"1".equals(flag) && !"0".equals(flag)) {
+				throw new StubServer.Refusal("200004", "收藏标志无效");
+			}
+			if (u.getJSONArray("favMerchants") == null) {
+				u.put("favMerchants", new JSONArray());
+			}
+			JSONArray favs = u.getJSONArray("favMerchants");
+			favs.remove(id);
+			if ("1".equals(flag)) {
+				favs.add(0, id);
+			}
+			return ok("1".equals(flag) ? "收藏成功" : "已取消收藏");
 		});
 
 		srv.ops.put(ServerInterfaceDefinition.OPT_COMMENT_LIST, (p, s) -> {

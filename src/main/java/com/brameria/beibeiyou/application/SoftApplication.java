@@ -62,6 +62,8 @@ public class SoftApplication extends DemoApplication {
 	 * 网络请求url
 	 */
 	public static String baseUrl = "http://manage.example";
+	/** Google 基站定位(googleApis)与逆地理编码(googleMaps)的地址，启动或测试时可改指本机 */
+	public static String googleApis = "https://www.googleapis.com/", googleMaps = "https://maps.googleapis.com/";
 
 	public static String imgURl = "cut.jpg";
 

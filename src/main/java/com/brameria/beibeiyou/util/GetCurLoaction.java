@@ -12,6 +12,7 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brameria.beibeiyou.application.SoftApplication;
 import com.brameria.beibeiyou.home.bean.CurNation;
 import com.brameria.beibeiyou.home.bean.LocationInfo;
 
@@ -114,7 +115,7 @@ public class GetCurLoaction {
 
 				holder.put("cellTowers", array);
 
-				String url = "https://www.googleapis.com/geolocation/v1/geolocate?key=YOUR_API_KEY";
+				String url = SoftApplication.googleApis + "geolocation/v1/geolocate?key=YOUR_API_KEY";
 
 				// write has already sent 10005 or 10007 by this point. It returns null on failure,
 				// so 10006 can carry null.

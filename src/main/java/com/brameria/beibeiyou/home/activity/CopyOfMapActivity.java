@@ -79,7 +79,7 @@ public class CopyOfMapActivity extends BaseActivity{
 	private List<MerchantSrarchBean.MerList> TempMerList;
 	private CurNation curnation;
 	private String tempName;
-    private String mapBeasUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
+    private String mapBeasUrl = SoftApplication.googleMaps + "maps/api/geocode/json?latlng=";
     private String mapEndUrl ="&key=YOUR_API_KEY&language=zh-CN&result_type=administrative_area_level_1";
     private String lat = null;
     private String lng = null;
@@ -474,7 +474,7 @@ public class CopyOfMapActivity extends BaseActivity{
 				towers.put("mobileNetworkCode", li.mnc);
 				array.add(towers);
 				holder.put("cellTowers", array);
-				final String reqUrl = "https://www.googleapis.com/geolocation/v1/geolocate?key=YOUR_API_KEY";
+				final String reqUrl = SoftApplication.googleApis + "geolocation/v1/geolocate?key=YOUR_API_KEY";
 				tempStr = write(holder.toJSONString(), reqUrl);
 				Message msg = Message.obtain();
 				if (tempStr == null) {

@@ -78,7 +78,7 @@ public class MapActivity extends BaseActivity {
 	private TextView other_title_text;
 	private LinearLayout title_back_ll;
 
-	private String mapBeasUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
+	private String mapBeasUrl = SoftApplication.googleMaps + "maps/api/geocode/json?latlng=";
 	private String mapEndUrl = "&key=YOUR_API_KEY&language=zh-CN&result_type=administrative_area_level_1";
 	private String resultStr;
 	private String tempStr;
@@ -595,7 +595,7 @@ public class MapActivity extends BaseActivity {
 				array.add(towers);
 				holder.put("cellTowers", array);
 
-				String url = "https://www.googleapis.com/geolocation/v1/geolocate?key=YOUR_API_KEY";
+				String url = SoftApplication.googleApis + "geolocation/v1/geolocate?key=YOUR_API_KEY";
 				tempStr = write(holder.toJSONString(), url);
 
 				Message msg = Message.obtain();

@@ -159,7 +159,7 @@ public class CityFragment extends Fragment implements View.OnClickListener {
 			}
 		}
 		
-		// Every city whose name equals the literal overwrites defNotionList and is persisted, so
+		// Every city whose name equals the literal overwrites defNotionList (the default city), so
 		// the last match wins. With no match, defNotionList keeps its earlier values.
 		if(cityList!=null){
 			for(int i=0; i<cityList.size(); i++){
@@ -171,7 +171,6 @@ public class CityFragment extends Fragment implements View.OnClickListener {
 					defNotionList.path = cityList.get(i).path;
 					LogUtil.show("imgurl12421   "+defNotionList.path);
 					LogUtil.show("defNotionList.id = cityList.get(i).id;");
-					SharedPrefHelper.getInstance().setSelectPositoin(defNotionList);
 				}
 			}
 			LogUtil.show(defNotionList.enName+" "+defNotionList.name+" "+defNotionList.id);
@@ -322,7 +321,6 @@ public class CityFragment extends Fragment implements View.OnClickListener {
 						LogUtil.show("defNotionList.id = cityList.get(i).id; "+defNotionList.enName);
 						LogUtil.show("defNotionList.id = cityList.get(i).id; "+defNotionList.parentId);
 						LogUtil.show("defNotionList.id = cityList.get(i).id; "+defNotionList.id);
-						SharedPrefHelper.getInstance().setSelectPositoin(defNotionList);
 					}
 				}
 				LogUtil.show(defNotionList.enName+" "+defNotionList.name+" "+defNotionList.id);

@@ -116,7 +116,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 	private Bundle bunFav = null;
 
 	// 逆地理编码请求的Url开头
-	private String mapBeasUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
+	private String mapBeasUrl = SoftApplication.googleMaps + "maps/api/geocode/json?latlng=";
 
 	// Url的结尾部分
 	private String mapEndUrl = "&key=YOUR_API_KEY&language=zh-CN&result_type=administrative_area_level_1";
@@ -614,7 +614,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 				array.add(towers);
 				holder.put("cellTowers", array);
 
-				String url = "https://www.googleapis.com/geolocation/v1/geolocate?key=YOUR_API_KEY";
+				String url = SoftApplication.googleApis + "geolocation/v1/geolocate?key=YOUR_API_KEY";
 				// The reply is kept in tempStr because handleMessage reads it from there. A null
 				// reply posts 10007 with arg1 2.
 				tempStr = write(holder.toJSONString(), url);
