@@ -25,12 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** H1 the home tab, H2 choosing a city or a country. */
 public class HomeTest extends HomeTestCase {
 
-	static HomeActivity home() {
-		HomeActivity home = launch(HomeActivity.class, startApp());
-		waitFor("the home page", () -> hot(home).getChildCount() > 0);
-		return home;
-	}
-
 	static ViewGroup hot(HomeActivity home) {
 		return (ViewGroup) home.findViewById(R.id.home_hot_ll);
 	}

@@ -2,21 +2,34 @@ package com.brameria.beibeiyou;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brameria.beibeiyou.application.SoftApplication;
 import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
+import com.brameria.beibeiyou.home.activity.HomeActivity;
+import com.brameria.beibeiyou.home.activity.HomePageDetails;
 import com.brameria.beibeiyou.home.bean.NationBean;
+import com.brameria.beibeiyou.xlisetview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -29,9 +42,13 @@ public abstract class HomeTestCase extends AppTestCase {
 	private String apis, maps;
 	private SSLSocketFactory factory;
 
-	/** SharedPrefHelper keeps the preferences of the app it first met; each test's app gets its own. */
+	/**
+	 * Windows in touch mode, as a user's taps leave them; and fresh preferences: SharedPrefHelper keeps
+	 * those of the app it first met, while each test's app gets its own.
+	 */
 	@Before
-	public void freshPreferences() throws Exception {
+	public void touchModeAndFreshPreferences() throws Exception {
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		for (String f : new String[] { "sharedPrefHelper", "sharedPreferences" }) {
 			java.lang.reflect.Field field = SharedPrefHelper.class.getDeclaredField(f);
 			field.setAccessible(true);
@@ -69,9 +86,89 @@ public abstract class HomeTestCase extends AppTestCase {
 		shadowOf(tm).setNetworkOperator(operator);
 	}
 
+	/** the home page after the start, loaded */
+	static HomeActivity home() {
+		HomeActivity home = launch(HomeActivity.class, startApp());
+		waitFor("the home page", () -> ((ViewGroup) home.findViewById(R.id.home_hot_ll)).getChildCount() > 0);
+		return home;
+	}
+
+	/** the merchant list that category tile i of the home page opens, loaded */
+	static HomePageDetails category(int i) {
+		HomeActivity home = home();
+		ViewGroup types = (ViewGroup) home.findViewById(R.id.home_type_ll);
+		((ViewGroup) types.getChildAt(i / 4)).getChildAt(i % 4).performClick();
+		HomePageDetails list = launch(HomePageDetails.class, nextStarted(home));
+		waitFor("the merchants", () -> merchants(list).getCount() > 0);
+		return list;
+	}
+
+	static XListView list(Activity a) {
+		return (XListView) a.findViewById(R.id.home_page_contents);
+	}
+
+	/** the rows of the merchant list (without the list's header and footer) */
+	static ListAdapter merchants(Activity a) {
+		ListAdapter ad = list(a).getAdapter();
+		return ad == null ? new android.widget.ArrayAdapter<String>(a, 0) : ((HeaderViewListAdapter) ad).getWrappedAdapter();
+	}
+
+	/** the merchant names of the list, in order */
+	static List<String> names(Activity a) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < merchants(a).getCount(); i++) {
+			l.add(((TextView) merchants(a).getView(i, null, list(a)).findViewById(R.id.shop_name)).getText().toString());
+		}
+		return l;
+	}
+
+	/** the list's "load more" footer */
+	static View footer(XListView lv) {
+		return ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
+	}
+
+	/** scrolls the list to its top, drags it down and lets go, as a pull to refresh */
+	static void pullToRefresh(XListView lv) {
+		lv.setSelection(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 2000, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 2000, 0));
+	}
+
+	/**
+	 * Opens a filter button's popup, once the list listId in it has its choices (they come from replies
+	 * that may still be on the way; a second click closes the popup, as the user would, to try again).
+	 */
+	static ListView openFilter(View button, int listId) {
+		ListView[] l = new ListView[1];
+		waitFor("the filter's choices", () -> {
+			button.performClick();
+			l[0] = popup(listId);
+			if (l[0].getAdapter() != null && l[0].getAdapter().getCount() > 0) {
+				return true;
+			}
+			button.performClick();
+			return false;
+		});
+		return l[0];
+	}
+
+	/** the list of the popup window shown last */
+	static ListView popup(int id) {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (ListView) p.getContentView().findViewById(id);
+	}
+
+	/** the resource an image view shows */
+	static int image(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+	}
+
 	/** clicks the row of the list that shows text (or whose item is the place named text) */
 	static void click(ListView list, String text) {
-		for (int i = 0; i < list.getCount(); i++) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			Object item = list.getAdapter().getItem(i);
 			if (texts(row).contains(text) || item instanceof NationBean.NationList && text.equals(((NationBean.NationList) item).name)) {

@@ -201,9 +201,9 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 					lng = result1.getString("lng");
 					LogUtil.show(lat);
 					LogUtil.show(lng);
-					// Reloads with the current page index, not start. Because make is 0, the list
-					// is replaced rather than appended.
-					initData(0, lng, lat, placeType, placeId, String.valueOf(index), pageSize, merchantName, merchantType, orderType, orderValue);
+					// Reloads with the current page index, not start. Page 1 replaces the list and a
+					// later page (load more) is appended to it.
+					initData(index > 1 ? 3 : 0, lng, lat, placeType, placeId, String.valueOf(index), pageSize, merchantName, merchantType, orderType, orderValue);
 					fd.dismiss();
 				} else {
 					LogUtil.show("没有获取经纬度    1 ");
@@ -266,7 +266,6 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 		search_page_str = intent.getStringExtra("from_search_history_");
 		search_to = intent.getStringExtra("search_page_content_");
 		City_ID = intent.getStringExtra("city_select_");
-		getMerchantTypeData();
 	}
 
 	private void CompentInit() {
@@ -328,6 +327,9 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 	private void initData(int make, String lat, String lng, String placeType, String placeId, String start, String pageSize, String merchantName,
 	        String merchantType, String orderType, String orderValue) {
 		this.make = make;
+		if (make == 0) {// 新的列表从第一页起
+			restartData();
+		}
 		Map<String, String> params = new HashMap<String, String>();
 
 		// The handler passes lng first, so the parameter named lat carries the longitude and is
@@ -523,7 +525,7 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 
 	@Override
 	public void dealLogicAfterInitView() {
-
+		getMerchantTypeData();
 	}
 
 	@Override
@@ -926,6 +928,7 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 				// The English label doubles as the orderType value sent to the server: "popular"
 				// or "distance".
 				orderType = intillentListEn.get(position);
+				restartData();
 				// Distance sorting needs the current position, so the request is made from the
 				// handler once the location arrives.
 				if (orderType.equals("distance")) {
@@ -1174,9 +1177,13 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 		if (searchMerList.size() < 1) {
 			net_data_loading.setVisibility(View.INVISIBLE);
 			net_back_search_text.setVisibility(View.VISIBLE);
-			// With no results, row clicks are disabled and the empty-state image is shown in the
-			// user's language.
+			// With no results, the rows are cleared, row clicks are disabled and the empty-state
+			// image is shown in the user's language.
 			home_page_contents.setOnItemClickListener(null);
+			if (adapter != null) {
+				adapter.setNewData(searchMerList);
+				adapter.notifyDataSetChanged();
+			}
 			if (language) {
 				net_back_no_data.setBackgroundResource(R.drawable.no_data);
 			} else {
@@ -1297,9 +1304,8 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 			++index;
 			if (isDis) {
 				// In distance mode, the next page comes through the location lookup. The handler
-				// requests it with make 0 and the incremented index, so that page replaces the
-				// list. The load-more spinner is stopped at once, since the handler does not stop
-				// it.
+				// requests it with the incremented index and appends it to the list. The
+				// load-more spinner is stopped at once, since the handler does not stop it.
 				getCurLatLng();
 				home_page_contents.stopLoadMore();
 			} else {
