@@ -124,7 +124,7 @@ public class ShowPicActivity extends BaseActivity {
 	@Override
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
-		case R.id.btn_back_title:
+		case R.id.other_back_title:
 			finish();
 			break;
 		case R.id.title_back_ll:

@@ -181,6 +181,9 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 					try {
 						org.json.JSONArray arr1 = new org.json.JSONObject(locStr)
 								.getJSONArray("results");
+						if (arr1.length() == 0) {// 没有所在省份：不带商户显示地图
+							LoadingMap(NOT_HOME);
+						}
 						for (int i = 0; i < arr1.length(); i++) {
 							org.json.JSONArray arr2 = arr1.getJSONObject(i)
 									.getJSONArray("address_components");
