@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.brameria.beibeiyou.home.activity.HomePageDetails;
 import com.brameria.beibeiyou.home.activity.MerchantDetailsActivity;
+import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.home.bean.MerchantSrarchBean;
+import com.brameria.beibeiyou.home.bean.NationBean;
 import com.brameria.beibeiyou.xlisetview.XListView;
 
 import org.junit.Test;
@@ -93,6 +95,24 @@ public class MerchantListTest extends HomeTestCase {
 		click(popup(R.id.search_two_list), "泰国菜");
 		waitFor("nothing", () -> page.findViewById(R.id.net_back_search_text).isShown());
 		assertEquals(0, merchants(page).getCount());
+	}
+
+	@Test
+	public void inACityTheAreasComeWithAll() {
+		NationBean.NationList tokyo = new NationBean.NationList();
+		tokyo.id = "101";
+		tokyo.parentId = "1";
+		tokyo.name = "东京";
+		tokyo.enName = "Tokyo";
+		SharedPrefHelper.getInstance().setSelectPositoin(tokyo);
+		HomePageDetails page = category(0);
+		assertEquals(Arrays.asList("银座寿司", "浅草天妇罗", "涩谷拉面"), names(page));
+		ListView areas = openFilter(page.findViewById(R.id.select_btn1), R.id.pop_list);
+		assertEquals("全部\n银座\n新宿\n涩谷\n浅草\n", rows(areas).replace(" ", ""));
+		click(areas, "银座");
+		waitFor("Ginza's food", () -> names(page).equals(Arrays.asList("银座寿司")));
+		click(openFilter(page.findViewById(R.id.select_btn1), R.id.pop_list), "全部");
+		waitFor("Tokyo's food", () -> merchants(page).getCount() == 3);
 	}
 
 	@Test

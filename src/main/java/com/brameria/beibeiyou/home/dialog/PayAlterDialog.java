@@ -25,6 +25,7 @@ public class PayAlterDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_pay_tip);
+		findViewById(R.id.im_close_tip).setOnClickListener(listener);
 	}
 
 	public void setMessage(String message) {
