@@ -362,7 +362,6 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 				cmList.remove(position);
 				adapter.setNewData(cmList);
 				isSelected = SwipeAdapter.getIsSelected();
-				isSelected.remove(position);
 				SwipeAdapter.setIsSelected(isSelected);
 				//重新计算总价
 				setCurTotalAmount();

@@ -461,8 +461,6 @@ public class ShoppingCartActivity extends BaseActivity implements
 
 			// 获取适配器的选择状态
 			isSelected = SwipeAdapter.getIsSelected();
-			// 删除选择项对应的hashMap
-			isSelected.remove(position);
 			// 刷新适配器数据
 			SwipeAdapter.setIsSelected(isSelected);
 			setCurTotalAmount();
