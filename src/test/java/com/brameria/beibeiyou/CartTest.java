@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.brameria.beibeiyou.shopping.bean.ShoppingCartBean;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,5 +213,36 @@ public class CartTest extends AppTestCase {
 		assertEquals(2, lines.size());
 		assertEquals("200111 99.00 2", lines.get(0).id + " " + lines.get(0).price + " " + lines.get(0).quantity);
 		assertEquals("200711 128.00 1", lines.get(1).id + " " + lines.get(1).price + " " + lines.get(1).quantity);
+	}
+
+	@Test
+	public void backFromCheckoutAfterLoadingMoreShowsEachLineOnce() {
+		Object[] twelve = new Object[24];
+		String[] ids = { "200111", "200112", "200211", "200321", "200322", "200323", "200411", "200412", "200511", "200611", "200711", "200811" };
+		for (int i = 0; i < 12; i++) {
+			twelve[2 * i] = ids[i];
+			twelve[2 * i + 1] = 1;
+		}
+		loggedInWithCart(twelve);
+		HomeActivity home = launch(HomeActivity.class, new Intent());
+		home.findViewById(R.id.rb_overseas).performClick();
+		home.findViewById(R.id.to_shopping_cart).performClick();
+		ActivityController<ShoppingCartActivity> c = Robolectric.buildActivity(ShoppingCartActivity.class, nextStarted(home)).setup();
+		ShoppingCartActivity cart = c.get();
+		ListView list = cart.findViewById(R.id.swipe_lv);
+		waitFor("page 1", () -> lines(list) == 10);
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
+		waitFor("page 2", () -> lines(list) == 12 && rows(cart).size() > 0);
+		tap(cart, 0, R.id.shopping_select_);
+		cart.findViewById(R.id.goto_settle_accounts).performClick();
+		assertEquals(CommonOrderActivity.class.getName(), nextStarted(cart).getComponent().getClassName());
+		c.pause().stop().restart().start().resume();
+		waitFor("the reload", () -> !cart.findViewById(R.id.shopping_loading).isShown());
+		assertEquals(10, lines(list));
+	}
+
+	private static int lines(ListView list) {
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 }

@@ -900,6 +900,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (backShopping) {
+			isRefresh = true;
+			restartData();
 			initData(start,pageSize);
 		}
 		
