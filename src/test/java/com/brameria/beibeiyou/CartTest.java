@@ -22,6 +22,7 @@ import com.brameria.beibeiyou.overseas.activity.CommonOrderActivity;
 import com.brameria.beibeiyou.shopping.activity.ShoppingCartActivity;
 import com.brameria.beibeiyou.shopping.bean.ShoppingCartBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import java.util.List;
 public class CartTest extends AppTestCase {
 
 	@Before
+	@After
 	public void freshPrefs() throws Exception {
 		ShopSteps.freshPrefs();
 	}
@@ -213,6 +215,17 @@ public class CartTest extends AppTestCase {
 		assertEquals(2, lines.size());
 		assertEquals("200111 99.00 2", lines.get(0).id + " " + lines.get(0).price + " " + lines.get(0).quantity);
 		assertEquals("200711 128.00 1", lines.get(1).id + " " + lines.get(1).price + " " + lines.get(1).quantity);
+	}
+
+	@Test
+	public void loggedOutTheCartScreenIsRefused() {
+		startApp();
+		HomeActivity home = launch(HomeActivity.class, new Intent());
+		home.findViewById(R.id.rb_overseas).performClick();
+		home.findViewById(R.id.to_shopping_cart).performClick();
+		ShoppingCartActivity cart = follow(home, ShoppingCartActivity.class);
+		waitFor("the refusal", () -> "请先登录".equals(lastToast()));
+		assertEquals(0, rows(cart).size());
 	}
 
 	@Test

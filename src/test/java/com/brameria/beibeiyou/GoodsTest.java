@@ -32,6 +32,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 public class GoodsTest extends AppTestCase {
 
 	@Before
+	@After
 	public void freshPrefs() throws Exception {
 		ShopSteps.freshPrefs();
 	}
@@ -55,11 +56,10 @@ public class GoodsTest extends AppTestCase {
 		return shadowOf(item.findViewById(R.id.all_mer_collection).getBackground()).getCreatedFromResId();
 	}
 
-	/** Opens the picker with the button, taps the spec with specId (a radio button), then + (times) and OK. */
-	private static PopupWindow pickAndConfirm(AllMerDetails item, int button, int specId, int more) {
+	/** Opens the picker with the button, taps the spec with specId (a radio button, 0: the default), then + (more times) and OK. */
+	private static void pickAndConfirm(AllMerDetails item, int button, int specId, int more) {
 		item.findViewById(button).performClick();
-		PopupWindow pop = popup();
-		View v = pop.getContentView();
+		View v = popup().getContentView();
 		if (specId != 0) {
 			waitFor("the specification", () -> v.findViewById(specId) != null);
 			v.findViewById(specId).performClick();
@@ -68,7 +68,6 @@ public class GoodsTest extends AppTestCase {
 			v.findViewById(R.id.shopping_number_add).performClick();
 		}
 		v.findViewById(R.id.pop_shoppingcart_btn).performClick();
-		return pop;
 	}
 
 	@Test
@@ -154,10 +153,6 @@ public class GoodsTest extends AppTestCase {
 		assertEquals(SinaWeibo.NAME, ShareSDK.lastPlatform);
 		assertEquals(item.getString(R.string.share_completed), lastToast());
 		pop.findViewById(R.id.share_cancel_).performClick();
-		assertFalse(popup0().isShowing());
-	}
-
-	private static PopupWindow popup0() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 }

@@ -27,6 +27,7 @@ import com.brameria.beibeiyou.overseas.activity.AllMerchantList;
 import com.brameria.beibeiyou.overseas.activity.CommonCommentList;
 import com.brameria.beibeiyou.overseas.activity.PurchaseInfoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,7 @@ import java.util.List;
 public class OverseasTest extends AppTestCase {
 
 	@Before
+	@After
 	public void freshPrefs() throws Exception {
 		ShopSteps.freshPrefs();
 	}
