@@ -22,8 +22,6 @@ import com.brameria.beibeiyou.overseas.activity.CommonOrderActivity;
 import com.brameria.beibeiyou.shopping.activity.ShoppingCartActivity;
 import com.brameria.beibeiyou.shopping.bean.ShoppingCartBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,12 +31,6 @@ import java.util.List;
 
 /** O7: the cart, on the cart tab and on its own screen. */
 public class CartTest extends AppTestCase {
-
-	@Before
-	@After
-	public void freshPrefs() throws Exception {
-		ShopSteps.freshPrefs();
-	}
 
 	/** Logs in and puts lines (spec id, quantity, ...) into the seed user's cart on the server. */
 	private JSONArray loggedInWithCart(Object... idQty) {

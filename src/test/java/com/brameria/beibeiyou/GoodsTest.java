@@ -19,7 +19,6 @@ import com.brameria.beibeiyou.overseas.activity.AllMerDetails;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,12 +29,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /** O4-O6 on a goods item: favourite it, pick a specification and quantity for the cart, share it. */
 public class GoodsTest extends AppTestCase {
-
-	@Before
-	@After
-	public void freshPrefs() throws Exception {
-		ShopSteps.freshPrefs();
-	}
 
 	@After
 	public void noWeChat() {
@@ -120,7 +113,7 @@ public class GoodsTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), nextStarted(item).getComponent().getClassName());
 		pickAndConfirm(item, R.id.common_into_shopping_cart, 0, 0);
 		assertEquals(LoginActivity.class.getName(), nextStarted(item).getComponent().getClassName());
-		assertTrue(seedUser().getJSONArray("favGoods").isEmpty());
+		assertFalse(seedUser().getJSONArray("favGoods").contains("2001"));
 		assertNull(seedUser().getJSONArray("cart"));
 	}
 

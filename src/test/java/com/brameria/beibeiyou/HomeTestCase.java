@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brameria.beibeiyou.application.SoftApplication;
-import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.home.activity.HomePageDetails;
 import com.brameria.beibeiyou.home.bean.NationBean;
@@ -42,18 +41,10 @@ public abstract class HomeTestCase extends AppTestCase {
 	private String apis, maps;
 	private SSLSocketFactory factory;
 
-	/**
-	 * Windows in touch mode, as a user's taps leave them; and fresh preferences: SharedPrefHelper keeps
-	 * those of the app it first met, while each test's app gets its own.
-	 */
+	/** Windows in touch mode, as a user's taps leave them. */
 	@Before
-	public void touchModeAndFreshPreferences() throws Exception {
+	public void touchMode() {
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		for (String f : new String[] { "sharedPrefHelper", "sharedPreferences" }) {
-			java.lang.reflect.Field field = SharedPrefHelper.class.getDeclaredField(f);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 	}
 
 	/** Points the app's Google URLs at the stand-in (GeoServer, HTTPS on loopback) and trusts its certificate. */

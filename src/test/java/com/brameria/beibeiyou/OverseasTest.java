@@ -27,8 +27,6 @@ import com.brameria.beibeiyou.overseas.activity.AllMerchantList;
 import com.brameria.beibeiyou.overseas.activity.CommonCommentList;
 import com.brameria.beibeiyou.overseas.activity.PurchaseInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,12 +37,6 @@ import java.util.List;
 
 /** O1-O3: goods categories, goods lists and a goods item, from the overseas tab. */
 public class OverseasTest extends AppTestCase {
-
-	@Before
-	@After
-	public void freshPrefs() throws Exception {
-		ShopSteps.freshPrefs();
-	}
 
 	/** The goods list of sub-category gridPos of level-1 category level1, opened from the overseas tab. */
 	private static AllMerchantList category(int level1, String sub, int gridPos) {

@@ -24,16 +24,6 @@ final class ShopSteps {
 	private ShopSteps() {
 	}
 
-	/**
-	 * Drops SharedPrefHelper's singleton, which otherwise keeps the preferences (login state, keys, session) of an
-	 * earlier test's application.
-	 */
-	static void freshPrefs() throws Exception {
-		java.lang.reflect.Field f = com.brameria.beibeiyou.framework.spfs.SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	/** The home screen (after the app's start) with the overseas tab open and its sub-categories shown. */
 	static HomeActivity overseasTab() {
 		HomeActivity home = AppTestCase.launch(HomeActivity.class, AppTestCase.startApp());
