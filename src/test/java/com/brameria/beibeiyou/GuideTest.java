@@ -39,13 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
 /** G1-G4: the guide tab of HomeActivity (TravelGuideFragment), its destination popup and detail pages. */
-public class GuideTest extends AppTestCase {
+public class GuideTest extends HomeTestCase {
 
 	private HomeActivity home;
 	private XListView list;
@@ -83,16 +84,16 @@ public class GuideTest extends AppTestCase {
 	/** taps "load more" at the end of the list */
 	private void loadMore(int rowsThen) {
 		shadowOf(list).populateItems();
-		click(list, home.getString(R.string.xlistview_footer_hint_normal));
+		clickText(list, home.getString(R.string.xlistview_footer_hint_normal));
 		waitFor(rowsThen + " rows", () -> rowCount() == rowsThen);
 	}
 
-	private static void click(View v, String text) {
+	private static void clickText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
 			v.performClick();
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				click(((ViewGroup) v).getChildAt(i), text);
+				clickText(((ViewGroup) v).getChildAt(i), text);
 			}
 		}
 	}
@@ -178,13 +179,23 @@ public class GuideTest extends AppTestCase {
 		waitFor("Chiang Mai's strategies", () -> rows().contains("清迈慢生活指南") && !rows().contains("纽约"));
 	}
 
-	@Test
-	public void spotDetailShowsPictureIntroAddressAndOpensIntroPageAndMap() {
+	/** opens the first scenic spot (大皇宫) of the guide tab and waits for its detail */
+	private SceneryDetailActivity spot() {
 		openGuide();
 		Intent intent = openRow(1);
 		assertEquals("7001", intent.getStringExtra("scenery_id"));
 		SceneryDetailActivity detail = launch(SceneryDetailActivity.class, intent);
 		waitFor("the detail", () -> screenText(detail.getWindow().getDecorView()).contains("Na Phra Lan Rd, Phra Nakhon, Bangkok"));
+		return detail;
+	}
+
+	@Test
+	public void spotDetailShowsPictureIntroAddressAndOpensIntroPageAndMap() throws Exception {
+		google();
+		inCell("52001", 1001, 20011); // Siam, Bangkok
+		logIn();
+		server.seed.getJSONArray("users").getJSONObject(0).getJSONArray("favMerchants").add("1006");
+		SceneryDetailActivity detail = spot();
 		assertTrue(screenText(detail.getWindow().getDecorView()).contains("曼谷王朝的皇宫建筑群，玉佛寺位于其中"));
 		ImageView picture = (ImageView) detail.findViewById(R.id.iv_scenery);
 		waitFor("the picture", () -> {
@@ -202,6 +213,25 @@ public class GuideTest extends AppTestCase {
 		assertEquals("大皇宫 13.7500 100.4913 201 3 true", map.getStringExtra("name") + " " + map.getStringExtra("latitude") + " "
 				+ map.getStringExtra("longitude") + " " + map.getStringExtra("city_id") + " " + map.getIntExtra("jump_map_make_", 0) + " "
 				+ map.getBooleanExtra("home_jump_map_make_", false));
+		// the merchants of the spot's city nearest the spot (the device is in Siam), the favourite apart
+		String call = MapTest.pageCall(launch(CopyOfMapActivity.class, map));
+		assertTrue(call, call.startsWith("hometomap(JSON.parse('[{"));
+		List<JSONArray> near = MapTest.args(call);
+		assertEquals(14, near.get(0).size());
+		assertEquals("[考山路背包客旅舍, 考山路咖啡屋, 耀华力街头小吃, 唐人街粿条汤]", MapTest.names(near.get(0)).subList(0, 4).toString());
+		assertEquals("[冬阴功小馆] [冬阴功小馆] 13.7585 100.4980", MapTest.names(near.get(1)) + " " + MapTest.names(near.get(2)) + " "
+				+ near.get(0).getJSONObject(0).getString("la") + " " + near.get(0).getJSONObject(0).getString("lo"));
+	}
+
+	@Test
+	public void spotMapWithoutAPositionOrAProvinceShowsTheSpotAlone() throws Exception {
+		google();
+		for (int[] cell : new int[][] { { 1, 1 }, { 9001, 90001 } }) { // unknown to the geolocation service; at sea, far from any province
+			inCell("46000", cell[0], cell[1]);
+			SceneryDetailActivity detail = spot();
+			detail.findViewById(R.id.iv_into_guide_map).performClick();
+			assertEquals("getinfobyone('大皇宫,13.7500,100.4913,2')", MapTest.pageCall(launch(CopyOfMapActivity.class, nextStarted(detail))));
+		}
 	}
 
 	@Test
@@ -239,7 +269,7 @@ public class GuideTest extends AppTestCase {
 		assertEquals(10, rowCount());
 		loadMore(12);
 		shadowOf(list).populateItems();
-		click(list, home.getString(R.string.xlistview_footer_hint_normal));
+		clickText(list, home.getString(R.string.xlistview_footer_hint_normal));
 		assertFalse("no more to load", rows().contains(home.getString(R.string.xlistview_footer_hint_normal)));
 		assertEquals(12, rowCount());
 		tab(R.id.id_tab_guide_ll, "曼谷三日游经典路线");

@@ -144,6 +144,9 @@ public class CopyOfMapActivity extends BaseActivity{
 							LogUtil.show(curnation.cl_name + "   " + curnation.cs_name + "   strName  !");
 		        			getAroundMer(curnation);
 						}
+						if (arr1.length() == 0) {
+							LoadingMap(NOT_HOME);
+						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
