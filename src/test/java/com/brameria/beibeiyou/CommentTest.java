@@ -42,7 +42,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /** P6: comment on a bought item with stars, text and photos; it then shows among the item's reviews. */
-public class CommentTest extends MineTestCase {
+public class CommentTest extends AppTestCase {
 
 	/** puts n pictures in the device's gallery, as the photo picker reads it */
 	static void gallery(int n) throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** P4 my orders by status, P5 an order's detail: pay an unpaid one, refund, confirm receipt. */
-public class MyOrdersTest extends MineTestCase {
+public class MyOrdersTest extends AppTestCase {
 
 	JSONObject order(String id) {
 		for (int i = 0; i < server.seed.getJSONArray("orders").size(); i++) {

@@ -28,7 +28,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 
 /** P7 the pay page; the rules the order jobs rest on: coupons and amounts, status changes, input checks. */
-public class OrderRulesTest extends MineTestCase {
+public class OrderRulesTest extends AppTestCase {
 
 	JSONObject user() {
 		return server.seed.getJSONArray("users").getJSONObject(0);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** P1 confirm a goods order, P2 pay for it. */
-public class OrderTest extends MineTestCase {
+public class OrderTest extends AppTestCase {
 
 	static final int SEED_ORDERS = 17;
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Date;
 
 /** P3: book a travel item: date, package, counts, contact and traveller, then confirm and pay. */
-public class TravelTest extends MineTestCase {
+public class TravelTest extends AppTestCase {
 
 	/** the booking page of travel item id, opened as its detail's buy button does (logged in) */
 	static TravelBuyPageActivityII booking(String id) {
