@@ -135,7 +135,7 @@ class CartOps {
 	}
 
 	/** the names of spec leaf and the specs above it (by parentId), top first */
-	private static String specName(StubServer srv, JSONObject g, JSONObject leaf) {
+	static String specName(StubServer srv, JSONObject g, JSONObject leaf) {
 		String name = leaf.getString("name");
 		List<List<JSONObject>> lv = GoodsOps.levels(g, GoodsOps.objs(g.getJSONArray("dates")));
 		String parent = leaf.getString("parentId");

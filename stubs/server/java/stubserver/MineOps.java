@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.brameria.beibeiyou.framework.network.ServerInterfaceDefinition;
 
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -152,24 +151,8 @@ class MineOps {
 			return listReply("commentList", rows, p);
 		});
 
-		// my coupons: usable ("1") while not expired and not used
-		srv.ops.put(ServerInterfaceDefinition.OPT_QUR_COUPONS_W, (p, s) -> {
-			JSONArray list = new JSONArray();
-			for (String id : favs(UserOps.login(s), "coupons")) {
-				JSONObject c = byId(srv, "coupons", id), o = new JSONObject(true);
-				LocalDate expire = LocalDate.now().plusDays(c.getIntValue("validDays"));
-				o.put("id", id);
-				o.put("discountAmount", c.getString("discountAmount"));
-				o.put("baseAmount", c.getString("baseAmount"));
-				o.put("expireTime", expire.toString());
-				o.put("range", c.getString("range"));
-				o.put("isAvaiable", HomeOps.flag(!expire.isBefore(LocalDate.now()) && !c.getBooleanValue("used")));
-				list.add(o);
-			}
-			JSONObject r = ok("成功");
-			r.put("couponList", list);
-			return r;
-		});
+		// my coupons: usable ("1") while not expired
+		srv.ops.put(ServerInterfaceDefinition.OPT_QUR_COUPONS_W, (p, s) -> OrderOps.coupons(srv, UserOps.login(s), null));
 
 		// 意见反馈：登录与否都收，记下用户
 		srv.ops.put(ServerInterfaceDefinition.OPT_FEEDBACK, (p, s) -> {
@@ -251,7 +234,7 @@ class MineOps {
 	}
 
 	/** the ids in the user's array key (empty if absent) */
-	private static List<String> favs(JSONObject u, String key) {
+	static List<String> favs(JSONObject u, String key) {
 		JSONArray a = u.getJSONArray(key);
 		return a == null ? new ArrayList<String>() : a.toJavaList(String.class);
 	}

@@ -271,7 +271,7 @@ class OrderOps {
 				total += price * n;
 				lines.add(line(gs[0], price * n));
 				items.add(new JSONObject(true).fluentPut("specId", gs[1].getString("id")).fluentPut("goodsId", gs[0].getString("id"))
-						.fluentPut("name", gs[0].getString("name") + " " + specName(gs[0], gs[1])).fluentPut("price", money(price))
+						.fluentPut("name", gs[0].getString("name") + " " + CartOps.specName(srv, gs[0], gs[1])).fluentPut("price", money(price))
 						.fluentPut("quantity", String.valueOf(n)).fluentPut("commented", "0"));
 			}
 			if (items.isEmpty() || spike && (items.size() > 1 || !"1".equals(items.getJSONObject(0).getString("quantity")))) {
@@ -299,12 +299,8 @@ class OrderOps {
 		if (!same(total, p.get("totalAmount")) || !same(total - off, p.get("realAmount"))) {
 			throw new StubServer.Refusal("600008", "订单金额有误，请重新下单");
 		}
-		JSONArray coupons = u.getJSONArray("coupons");
-		for (int i = 0; off > 0 && i < coupons.size(); i++) {
-			if (held(u).get(i).equals(p.get("couponId"))) {
-				coupons.remove(i);
-				break;
-			}
+		if (off > 0) {
+			u.getJSONArray("coupons").remove(p.get("couponId"));
 		}
 		if (srv.seed.getJSONArray("orders") == null) {
 			srv.seed.put("orders", new JSONArray());
@@ -325,10 +321,10 @@ class OrderOps {
 		return o;
 	}
 
-	/** the coupons u holds, each usable ("1") or not on lines [{type, price}] */
+	/** the coupons u holds (u.coupons: ids), each usable ("1") or not on lines [{type, price}] (null: outside an order) */
 	static JSONObject coupons(StubServer srv, JSONObject u, List<JSONObject> lines) {
 		JSONArray list = new JSONArray();
-		for (String id : held(u)) {
+		for (String id : MineOps.favs(u, "coupons")) {
 			JSONObject c = byId(srv, "coupons", id), o = new JSONObject(true);
 			o.put("id", id);
 			o.put("discountAmount", c.getString("discountAmount"));
@@ -341,18 +337,11 @@ class OrderOps {
 		return ok("成功").fluentPut("couponList", list);
 	}
 
-	/** the ids of the coupons u holds (u.coupons: ids, or objects with an id) */
-	static List<String> held(JSONObject u) {
-		List<String> ids = new ArrayList<String>();
-		JSONArray a = u.getJSONArray("coupons");
-		for (int i = 0; a != null && i < a.size(); i++) {
-			ids.add(a.get(i) instanceof JSONObject ? a.getJSONObject(i).getString("id") : a.getString(i));
-		}
-		return ids;
-	}
-
-	/** whether coupon c is not expired and the lines of its goods type (all lines if it has none) reach its base amount */
+	/** whether coupon c is not expired and (lines null: outside an order) the lines of its goods type (all if it has none) reach its base amount */
 	static boolean usable(StubServer srv, JSONObject c, List<JSONObject> lines) {
+		if (lines == null) {
+			return c.getIntValue("validDays") >= 0;
+		}
 		double sum = 0;
 		for (JSONObject l : lines) {
 			JSONObject t = byId(srv, "goodsTypes", l.getString("type"));
@@ -368,7 +357,7 @@ class OrderOps {
 			return 0;
 		}
 		JSONObject c = byId(srv, "coupons", id);
-		if (c == null || !held(u).contains(id) || !usable(srv, c, lines)) {
+		if (c == null || !MineOps.favs(u, "coupons").contains(id) || !usable(srv, c, lines)) {
 			throw new StubServer.Refusal("600003", "该优惠券不可用");
 		}
 		return c.getDoubleValue("discountAmount");
@@ -434,21 +423,6 @@ class OrderOps {
 		c.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		srv.seed.getJSONArray(key).add(c);
 		return c;
-	}
-
-	/** the names of spec leaf and the specs above it, top first */
-	static String specName(JSONObject g, JSONObject leaf) {
-		String name = leaf.getString("name"), parent = leaf.getString("parentId");
-		List<List<JSONObject>> lv = GoodsOps.levels(g, GoodsOps.objs(null));
-		for (int i = lv.size() - 2; i >= 0; i--) {
-			for (JSONObject sp : lv.get(i)) {
-				if (sp.getString("id").equals(parent)) {
-					name = sp.getString("name") + " " + name;
-					parent = sp.getString("parentId");
-				}
-			}
-		}
-		return name;
 	}
 
 	static String img(StubServer srv, String goodsId) {
