@@ -31,7 +31,7 @@ import javax.crypto.spec.DESKeySpec;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stands in for the app's backend (SoftApplication.baseUrl). Each operation is a form POST (UTF-8) to
+ * Stands in for the app's backend (SoftApplication.baseUrl). Each operation is a form POST (UTF-8; multipart: OrderOps.multipart) to
  * base + ServerInterfaceDefinition.OPT_*, answered with JSON {"code":"000000","msg":..., fields}; any
  * other code is a refusal. GET img/... serves pictures from stubserver/img/. Data comes from
  * stubserver/seed.json, loaded afresh at every start and then changed in memory.
