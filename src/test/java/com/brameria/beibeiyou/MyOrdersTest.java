@@ -4,7 +4,7 @@ import static com.brameria.beibeiyou.AddressTest.handBack;
 import static com.brameria.beibeiyou.AddressTest.started;
 import static com.brameria.beibeiyou.OrderTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +131,7 @@ public class MyOrdersTest extends AppTestCase {
 		soldOut.findViewById(R.id.go_to_pay_).performClick();
 		waitFor("the sold-out dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已秒杀完"));
-		assertFalse(shadowOf(soldOut).getNextStartedActivity() != null);
+		assertNull(shadowOf(soldOut).getNextStartedActivity());
 	}
 
 	@Test

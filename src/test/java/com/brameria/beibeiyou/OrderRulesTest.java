@@ -7,6 +7,7 @@ import static com.brameria.beibeiyou.OrderTest.pickCoupon;
 import static com.brameria.beibeiyou.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.beibeiyou.mine.activity.CommonOrderDetail;
 import com.brameria.beibeiyou.mine.activity.CouponsActivity;
@@ -84,12 +86,12 @@ public class OrderRulesTest extends AppTestCase {
 
 	@Test
 	public void ordersAndBookingsRefuseWhatIsMissing() {
-		user().put("addresses", new com.alibaba.fastjson.JSONArray());
+		user().put("addresses", new JSONArray());
 		CommonOrderActivity order = buyNow("2001", 0);
 		assertEquals("请选择", text(order, R.id.reipients_name));
 		order.findViewById(R.id.common_go_to_pay).performClick();
 		assertEquals("请选择收货地址", lastToast());
-		assertEquals(null, shadowOf(order).getNextStartedActivity());
+		assertNull(shadowOf(order).getNextStartedActivity());
 
 		TravelBuyPageActivityII buy = TravelTest.booking("3003");
 		buy.findViewById(R.id.go_to_pay).performClick();

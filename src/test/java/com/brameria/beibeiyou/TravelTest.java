@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Date;
+import java.util.Locale;
 
 /** P3: book a travel item: date, package, counts, contact and traveller, then confirm and pay. */
 public class TravelTest extends AppTestCase {
@@ -81,7 +82,7 @@ public class TravelTest extends AppTestCase {
 		double adult = Double.parseDouble(price(rows, 0));
 		rows.getChildAt(0).findViewById(R.id.number_add).performClick();
 		rows.getChildAt(1).findViewById(R.id.number_sub).performClick();
-		String total = String.format("%.2f", adult * 2);
+		String total = String.format(Locale.US, "%.2f", adult * 2);
 		assertEquals(total, text(buy, R.id.amout_of_money_));
 		fill(buy, R.id.contact_info, CONTACT, "李小鱼", "13800138000", "xiaoyu@example.com");
 		fill(buy, R.id.travel_info, TRAVELLER, "李小鱼", "LI XIAOYU", "13800138000");
@@ -100,7 +101,7 @@ public class TravelTest extends AppTestCase {
 		JSONObject o = server.seed.getJSONArray("orders").getJSONObject(SEED_ORDERS + 2);
 		assertEquals(date + " 含泰式午餐 " + total + " 0", o.getString("travelDate") + " " + o.getString("packageName") + " "
 				+ o.getString("realAmount") + " " + o.getString("status"));
-		assertEquals("[{\"name\":\"成人\",\"price\":\"" + String.format("%.2f", adult) + "\",\"quantity\":\"2\"}]", o.getJSONArray("items").toJSONString());
+		assertEquals("[{\"name\":\"成人\",\"price\":\"" + String.format(Locale.US, "%.2f", adult) + "\",\"quantity\":\"2\"}]", o.getJSONArray("items").toJSONString());
 		assertEquals("LI XIAOYU  xiaoyu@example.com", o.getJSONObject("traveller").getString("enName") + " "
 				+ o.getJSONObject("traveller").getString("address") + " " + o.getJSONObject("contactor").getString("email"));
 		Activity plugin = launch(PayActivity.class, up);
