@@ -125,7 +125,7 @@ class CartOps {
 		return null;
 	}
 
-	private static JSONArray list(String json) throws StubServer.Refusal {
+	static JSONArray list(String json) throws StubServer.Refusal {
 		try {
 			JSONArray a = json == null ? null : JSON.parseArray(json);
 			return a == null ? new JSONArray() : a;

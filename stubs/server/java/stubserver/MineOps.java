@@ -240,7 +240,7 @@ class MineOps {
 	}
 
 	/** one page of rows under key, with totalSize */
-	private static JSONObject listReply(String key, List<JSONObject> rows, Map<String, String> p) {
+	static JSONObject listReply(String key, List<JSONObject> rows, Map<String, String> p) {
 		JSONObject r = ok("成功");
 		r.put("totalSize", String.valueOf(rows.size()));
 		r.put(key, page(rows, p));

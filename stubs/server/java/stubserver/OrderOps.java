@@ -33,7 +33,7 @@ class OrderOps {
 
 	static void register(final StubServer srv) {
 		// 下单可用的优惠券：cmList [{type 商品分类, price 该类总价}]；商户买单：merchantId + totalAmount
-		srv.ops.put(ServerInterfaceDefinition.OPT_QUR_COUPONS, (p, s) -> coupons(srv, UserOps.login(s), GoodsOps.objs(array(p.get("cmList")))));
+		srv.ops.put(ServerInterfaceDefinition.OPT_QUR_COUPONS, (p, s) -> coupons(srv, UserOps.login(s), GoodsOps.objs(CartOps.list(p.get("cmList")))));
 		srv.ops.put(ServerInterfaceDefinition.OPT_QUR_COUPONS_PAY, (p, s) -> coupons(srv, UserOps.login(s),
 				Arrays.asList(new JSONObject().fluentPut("price", p.get("totalAmount")))));
 
@@ -56,7 +56,7 @@ class OrderOps {
 			}
 			JSONArray items = new JSONArray();
 			double total = 0;
-			for (JSONObject l : GoodsOps.objs(array(p.get("travelDetail")))) {
+			for (JSONObject l : GoodsOps.objs(CartOps.list(p.get("travelDetail")))) {
 				JSONObject leaf = null;
 				for (JSONObject x : GoodsOps.objs(pk.getJSONArray("specs"))) {
 					leaf = x.getString("id").equals(l.getString("id")) ? x : leaf;
@@ -119,7 +119,7 @@ class OrderOps {
 					rows.add(r);
 				}
 			}
-			return ok("成功").fluentPut("totalSize", String.valueOf(rows.size())).fluentPut("orderList", HomeOps.page(rows, p));
+			return MineOps.listReply("orderList", rows, p);
 		});
 
 		// 商户买单订单（旧列表）：orderStatus "0" 待付款，"3" 已完成（含待评价 "2"）；支付宝 (payWay "8") 的 extOrderNo 为其订单参数
@@ -145,7 +145,7 @@ class OrderOps {
 					rows.add(r);
 				}
 			}
-			return ok("成功").fluentPut("totalSize", String.valueOf(rows.size())).fluentPut("orderList", HomeOps.page(rows, p));
+			return MineOps.listReply("orderList", rows, p);
 		});
 
 		srv.ops.put(ServerInterfaceDefinition.OPT_COMMON_ORDER_DETAIL, (p, s) -> {
@@ -258,7 +258,7 @@ class OrderOps {
 			JSONArray items = new JSONArray();
 			List<JSONObject> lines = new ArrayList<JSONObject>();
 			double total = 0;
-			for (JSONObject l : GoodsOps.objs(array(p.get("cmList")))) {
+			for (JSONObject l : GoodsOps.objs(CartOps.list(p.get("cmList")))) {
 				JSONObject[] gs = GoodsOps.findSpec(srv, l.getString("id"));
 				int n = HomeOps.num(l.getString("quantity"), 0);
 				if (gs == null || gs[0].containsKey("travel")) {
@@ -427,14 +427,6 @@ class OrderOps {
 
 	static String img(StubServer srv, String goodsId) {
 		return srv.url(byId(srv, "goods", goodsId).getString("img"));
-	}
-
-	static JSONArray array(String json) throws StubServer.Refusal {
-		try {
-			return json == null ? new JSONArray() : JSON.parseArray(json);
-		} catch (Exception e) {
-			throw new StubServer.Refusal("600009", "参数错误");
-		}
 	}
 
 	static boolean blank(JSONObject o, String... keys) {
