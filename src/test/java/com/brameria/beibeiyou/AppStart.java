@@ -14,15 +14,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): starts the replacement server, points the app at it, launches the
+ * The start command (README): starts the replacement server and the Google stand-in, points the app at them, launches the
  * manifest's launcher activity and follows the screens it opens until HomeActivity shows; prints
  * what the screen holds and writes target/screen.png. Run: mvn -q test -Dtest=AppStart
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart extends AppTestCase {
+public class AppStart extends HomeTestCase {
 
 	@Test
 	public void start() throws Exception {
+		google();
 		android.app.Activity screen = launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		Intent next = nextStarted(screen);
 		screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

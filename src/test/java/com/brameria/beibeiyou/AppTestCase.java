@@ -42,6 +42,8 @@ public abstract class AppTestCase {
 	@Before
 	public void startServer() throws Exception {
 		SoftApplication.baseUrl = StubServer.start(0);
+		// the Google hosts stay off this machine's tests: a test that needs them starts GeoServer (HomeTestCase.google)
+		SoftApplication.googleApis = SoftApplication.googleMaps = "https://127.0.0.1:1/";
 		server = StubServer.get();
 	}
 

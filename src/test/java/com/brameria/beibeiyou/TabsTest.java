@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Fragment;
 import android.content.Intent;
 
-import com.brameria.beibeiyou.application.SoftApplication;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.home.fragment.HomeFragment;
 import com.brameria.beibeiyou.home.fragment.MineFragment;
@@ -43,7 +42,6 @@ public class TabsTest extends AppTestCase {
 
 	@Test
 	public void eachTabShowsItsOwnFragment() {
-		SoftApplication.googleApis = SoftApplication.googleMaps = "https://127.0.0.1:1/"; // the nearby tab asks Google: stay on this machine
 		HomeActivity home = launch(HomeActivity.class, new Intent());
 		assertEquals(HomeFragment.class, shown(home).get(0));
 		tab(home, R.id.rb_overseas, OverseasFragment.class);
