@@ -76,9 +76,10 @@ public class GuideTest extends HomeTestCase {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** opens a tab and waits for rows whose lines are shows (whole lines: another tab's text may hold them) */
 	private void tab(int id, String shows) {
 		home.findViewById(id).performClick();
-		waitFor(shows, () -> rows().contains(shows));
+		waitFor(shows, () -> ("\n" + rows()).contains("\n" + shows + "\n"));
 	}
 
 	/** taps "load more" at the end of the list */
