@@ -69,9 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	/** 发送网络请求，结果在主线程回调 */
 	public <T> void getNetWorkDate(Request request, HttpRequestAsyncTask.OnCompleteListener<T> listener) {
-		HttpRequestAsyncTask task = new HttpRequestAsyncTask();
-		task.setOnCompleteListener(listener);
-		task.execute(request);
+		SoftApplication.softApplication.requestNetWork(request, listener);
 	}
 
 	public void showToast(String msg) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.brameria.beibeiyou.application.SoftApplication;
 import com.brameria.beibeiyou.framework.network.HttpRequestAsyncTask;
 import com.brameria.beibeiyou.framework.network.Request;
 import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
@@ -51,9 +52,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	public <T> void getNetWorkDate(Request request, HttpRequestAsyncTask.OnCompleteListener<T> listener) {
-		HttpRequestAsyncTask task = new HttpRequestAsyncTask();
-		task.setOnCompleteListener(listener);
-		task.execute(request);
+		SoftApplication.softApplication.requestNetWork(request, listener);
 	}
 
 	public void showToast(String msg) {
