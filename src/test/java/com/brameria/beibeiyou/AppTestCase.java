@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -38,6 +42,7 @@ public abstract class AppTestCase {
 
 	protected StubServer server;
 	private static final List<Activity> launched = new ArrayList<Activity>();
+	private static final AtomicInteger tasksRunning = new AtomicInteger();
 
 	@Before
 	public void startServer() throws Exception {
@@ -45,13 +50,35 @@ public abstract class AppTestCase {
 		// the Google hosts stay off this machine's tests: a test that needs them starts GeoServer (HomeTestCase.google)
 		SoftApplication.googleApis = SoftApplication.googleMaps = "https://127.0.0.1:1/";
 		server = StubServer.get();
+		// the app's AsyncTasks (its requests) run as before, counted while they run
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			tasksRunning.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					tasksRunning.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	@After
 	public void stopServer() throws Exception {
-		// run what the test left on the main looper, then take the screens' windows down: threads such as
-		// the SMS countdowns go on posting, and must not lay out views of this test during the next one
-		shadowOf(Looper.getMainLooper()).idle();
+		// no request outlives its test: wait for those in flight and handle their replies, then take the
+		// screens' windows down: threads such as the SMS countdowns go on posting, and must not lay out
+		// views of this test during the next one
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			boolean quiet = tasksRunning.get() == 0 && appThread() == null;
+			shadowOf(Looper.getMainLooper()).idle();
+			if (quiet && tasksRunning.get() == 0 && appThread() == null) {
+				break;
+			}
+			assertTrue("requests still running after the test: " + tasksRunning.get() + " tasks, thread " + appThread(),
+					System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
 		for (Activity a : launched) {
 			View decor = a.getWindow().getDecorView();
 			if (decor.isAttachedToWindow()) {
@@ -66,6 +93,24 @@ public abstract class AppTestCase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	/** A thread other than this one that runs the app's code and does not sleep or wait (a request of its own), or null. */
+	private static Thread appThread() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] stack = t.getValue();
+			String top = stack.length == 0 ? "" : stack[0].getClassName() + "." + stack[0].getMethodName();
+			if (t.getKey() == Thread.currentThread() || top.startsWith("java.lang.Thread.sleep") || top.startsWith("java.lang.Object.wait")
+					|| top.endsWith("Unsafe.park")) {
+				continue;
+			}
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.brameria.beibeiyou.")) {
+					return t.getKey();
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper (and so the replies of the network tasks) until the condition holds. */
