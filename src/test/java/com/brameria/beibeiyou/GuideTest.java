@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -156,11 +154,9 @@ public class GuideTest extends HomeTestCase {
 		assertEquals(3, rowCount());
 		tab(R.id.id_tab_function_ll, "泰国签证须知\n落地签与电子签办理材料");
 		add(server, "travelNeeds", "8599", "201", "曼谷雨季出行");
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		pullToRefresh(list);
 		waitFor("the refreshed needs", () -> rows().contains("曼谷雨季出行"));
+		assertNull("the pull opened a row", shadowOf(home).getNextStartedActivity());
 		assertEquals(4, rowCount());
 	}
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.brameria.beibeiyou.view.RollViewPager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 /** H1 the home tab, H2 choosing a city or a country. */
 public class HomeTest extends HomeTestCase {
@@ -90,7 +94,18 @@ public class HomeTest extends HomeTestCase {
 		HomeActivity home = home();
 		SelPositionActivity pick = picker(home);
 		click((ListView) pick.findViewById(R.id.listView), "日本");
-		click((ListView) pick.findViewById(R.id.subListView), "东京");
+		ListView cities = (ListView) pick.findViewById(R.id.subListView);
+		waitFor("a picture for each of Japan's cities", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(cities).populateItems();
+			for (int i = 0; i < cities.getChildCount(); i++) {
+				if (((ImageView) cities.getChildAt(i).findViewById(R.id.position_item)).getDrawable() == null) {
+					return false;
+				}
+			}
+			return cities.getChildCount() == 3;
+		});
+		click(cities, "东京");
 		assertEquals(101, shadowOf(pick).getResultCode());
 		handBack(home, pick);
 		waitFor("Tokyo's home page", () -> "东京".equals(place(home)) && firstHot(home).equals("新宿药妆店"));

@@ -102,6 +102,12 @@ public class MapTest extends HomeTestCase {
 		assertEquals(15, near.size());
 		assertEquals("[暹罗芒果甜品, 暹罗日式拉面, 暹罗百丽宫, MBK中心]", near.subList(0, 4).toString());
 		assertEquals("曼谷", com.brameria.beibeiyou.application.SoftApplication.softApplication.getAutoNation().cl_name);
+
+		// a second lookup from another city gives that city's province
+		inCell("44010", 2001, 10111); // Ginza, Tokyo
+		home.findViewById(R.id.rb_home).performClick();
+		home.findViewById(R.id.rb_position).performClick();
+		waitFor("Tokyo's province", () -> "东京".equals(com.brameria.beibeiyou.application.SoftApplication.softApplication.getAutoNation().cl_name));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.brameria.beibeiyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class MerchantListTest extends HomeTestCase {
 
 		pullToRefresh(lv);
 		waitFor("page 1 again", () -> merchants(page).getCount() == 10);
+		assertNull("the pull opened a row", shadowOf(page).getNextStartedActivity());
 		assertEquals(View.VISIBLE, footer(lv).getVisibility());
 
 		lv.performItemClick(merchants(page).getView(1, null, lv), 2, 0);
@@ -82,7 +84,14 @@ public class MerchantListTest extends HomeTestCase {
 	@Test
 	public void areaAndTypeNarrowTheList() {
 		HomePageDetails page = category(0);
-		click(openFilter(page.findViewById(R.id.select_btn1), R.id.search_two_list), "暹罗");
+		openFilter(page.findViewById(R.id.select_btn1), R.id.search_two_list);
+		click(popup(R.id.search_one_list), "清迈");
+		click(popup(R.id.search_two_list), "宁曼路");
+		waitFor("Nimman's food", () -> names(page).equals(Arrays.asList("宁曼路咖啡馆")));
+		// opened again, the popup shows the first city's areas, and a tap picks the area shown
+		ListView areas = openFilter(page.findViewById(R.id.select_btn1), R.id.search_two_list);
+		assertEquals("暹罗\n素坤逸\n考山路\n唐人街\n乍都乍\n", rows(areas).replace(" ", ""));
+		click(areas, "暹罗");
 		waitFor("Siam's food", () -> names(page).equals(Arrays.asList("暹罗芒果甜品", "暹罗日式拉面")));
 
 		openFilter(page.findViewById(R.id.select_btn2), R.id.search_two_list);

@@ -162,6 +162,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				} else {
 					setHeaderHeight(0);
 				}
+				// 下拉不是点击: ListView 收到取消, 不打开手指按下的那一行
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			break;
 		}

@@ -373,6 +373,7 @@ public class CopyOfMapActivity extends BaseActivity{
 	 * result is posted as 10006, or as 10007 with arg1 1 on any exception.
 	 */
 	protected void getLocationName(final String locUrl) {
+		resultName = null;
 		new Thread() {
 			@Override
 			public void run() {

@@ -811,6 +811,7 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 			subAdapter = new SearchSubAdapter(SoftApplication.softApplication, subMerHotList, 0);
 			towList.setAdapter(subAdapter);
 		} else {
+			subAdapter.upDataSearchList(subMerHotList);
 			subAdapter.notifyDataSetChanged();
 		}
 		towList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -475,6 +475,7 @@ public class MapActivity extends BaseActivity {
 	}
 
 	protected void getLocationName(final String locUrl) {
+		resultName = null;
 		new Thread() {
 
 			public void run() {
@@ -500,8 +501,7 @@ public class MapActivity extends BaseActivity {
 					int code = conn.getResponseCode();
 					if (HttpsURLConnection.HTTP_OK == code) {
 						tempName = in.readLine();// 取得服务器端返回的结果了.
-						// Lines are appended to the field resultName and are not reset between
-						// calls.
+						// Lines are appended to the field resultName, reset before each call.
 						while (tempName != null) {
 							if (resultName != null) {
 								resultName += tempName;

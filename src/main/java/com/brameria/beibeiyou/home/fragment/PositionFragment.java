@@ -505,7 +505,9 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 	 */
 	protected void getLocationName(final String locUrl) {
 		// Network I/O runs on a worker thread because the main thread may not do it. The body
-		// lines are joined into resultName and posted as 10006.
+		// lines are joined into resultName and posted as 10006. resultName is a field, so it is
+		// reset here to keep one reply from being appended to the previous one.
+		resultName = null;
 		new Thread() {
 			@Override
 			public void run() {
