@@ -15,10 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.mine.activity.CommonOrderDetail;
 import com.brameria.beibeiyou.mine.activity.MyOrderActivity;
 import com.brameria.beibeiyou.mine.activity.MyOrderActivityII;
+import com.brameria.beibeiyou.mine.activity.PayPageActivity;
 import com.brameria.beibeiyou.mine.activity.RefundActivity;
 import com.brameria.beibeiyou.mine.activity.TobePaidActivity;
 import com.unionpay.uppay.PayActivity;
@@ -132,6 +134,32 @@ public class MyOrdersTest extends AppTestCase {
 		waitFor("the sold-out dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已秒杀完"));
 		assertNull(shadowOf(soldOut).getNextStartedActivity());
+	}
+
+	@Test
+	public void alipayGetsTheOrderAndAnswersUnpaidUnlessSetPaid() {
+		order("T20250605010").put("payWay", "3");
+		order("G20250601001").put("payWay", "3");
+		MyOrderActivityII list = myOrders();
+		TobePaidActivity travel = open(list, "T20250605010", TobePaidActivity.class);
+		waitFor("the order", () -> text(travel, R.id.order_real_pay).equals("RMB 598.00"));
+		travel.findViewById(R.id.travel_go_to_pay_).performClick();
+		waitFor("Alipay's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null && failDialog().contains("支付失败"));
+		assertEquals("T20250605010 0", PayTask.lastOrderInfo + " " + order("T20250605010").getString("status"));
+
+		PayPageActivity page = launch(PayPageActivity.class, new Intent().putExtra("pay_order_type_", "1")
+				.putExtra("pay_order_no_", "G20250601001").putExtra("pay_order_need_amount_", "198.00"));
+		page.findViewById(R.id.mine_zfb_pay).performClick();
+		page.findViewById(R.id.order_go_for_pay).performClick();
+		waitFor("Alipay's answer", () -> "支付失败".equals(lastToast()));
+		assertEquals("G20250601001", PayTask.lastOrderInfo);
+
+		PayTask.setNextResultStatus("9000");
+		CommonOrderDetail goods = open(list, "G20250601001", CommonOrderDetail.class);
+		waitFor("the order", () -> text(goods, R.id.real_pay_).equals("RMB 198.00"));
+		goods.findViewById(R.id.go_to_pay_).performClick();
+		waitFor("the success", goods::isFinishing);
+		assertTrue(failDialog().contains("支付成功"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.brameria.beibeiyou.mine.activity.CouponsActivity;
 import com.brameria.beibeiyou.mine.activity.TakeAddressActivity;
 import com.brameria.beibeiyou.overseas.activity.AllMerDetails;
@@ -142,6 +143,7 @@ public class OrderTest extends AppTestCase {
 					&& pay.findViewById(R.id.pay_loading_ll).getVisibility() == View.GONE);
 		}
 		assertEquals("1 3 2", orderAt(SEED_ORDERS).getString("payWay") + " " + orderAt(SEED_ORDERS + 1).getString("payWay") + " " + lastOrder().getString("payWay"));
+		waitFor("Alipay with that order", () -> orderAt(SEED_ORDERS + 1).getString("id").equals(PayTask.lastOrderInfo));
 		assertEquals("0 214.00 2", lastOrder().getString("status") + " " + lastOrder().getString("realAmount") + " " + lastOrder().getJSONArray("items").size());
 		Intent up = nextStarted(pay);
 		Activity plugin = launch(PayActivity.class, up);

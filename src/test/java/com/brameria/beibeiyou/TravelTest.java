@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.brameria.beibeiyou.overseas.activity.AllMerDetails;
 import com.brameria.beibeiyou.overseas.activity.DateSelectActivity;
 import com.brameria.beibeiyou.overseas.activity.Fill_inInformationActiviy;
@@ -95,6 +96,7 @@ public class TravelTest extends AppTestCase {
 		confirm.findViewById(R.id.submit_order_btn).performClick();
 		View loading = confirm.findViewById(R.id.travel_pay_loading);
 		waitFor("the Alipay order", () -> server.seed.getJSONArray("orders").size() == SEED_ORDERS + 2 && loading.getVisibility() == View.GONE);
+		waitFor("Alipay with that order", () -> server.seed.getJSONArray("orders").getJSONObject(SEED_ORDERS + 1).getString("id").equals(PayTask.lastOrderInfo));
 		confirm.findViewById(R.id.yinlian_pay).performClick();
 		confirm.findViewById(R.id.submit_order_btn).performClick();
 		Intent up = nextStarted(confirm);

@@ -1,14 +1,20 @@
 package com.brameria.beibeiyou.framework.activity;
 
+import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.pay.demo.PayResult;
 import com.brameria.beibeiyou.application.SoftApplication;
 import com.brameria.beibeiyou.framework.network.HttpRequestAsyncTask;
 import com.brameria.beibeiyou.framework.network.Request;
@@ -70,6 +76,34 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	/** 发送网络请求，结果在主线程回调 */
 	public <T> void getNetWorkDate(Request request, HttpRequestAsyncTask.OnCompleteListener<T> listener) {
 		SoftApplication.softApplication.requestNetWork(request, listener);
+	}
+
+	private static final int SDK_PAY_FLAG = 1;
+
+	/** 支付宝支付：PayTask.pay 须异步调用，结果交给 alipayHandler，由 PayResult 读取后回调 onAlipayResult */
+	public void payByAlipay(final String orderInfo) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String result = new PayTask(BaseActivity.this).pay(orderInfo, true);
+				alipayHandler.sendMessage(alipayHandler.obtainMessage(SDK_PAY_FLAG, result));
+			}
+		}).start();
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler alipayHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == SDK_PAY_FLAG) {
+				// resultStatus 为 "9000" 代表支付成功，其他值为未支付（含用户取消）
+				onAlipayResult(TextUtils.equals(new PayResult((String) msg.obj).getResultStatus(), "9000"));
+			}
+		}
+	};
+
+	/** 支付宝支付结果，由用支付宝支付的页面显示 */
+	protected void onAlipayResult(boolean paid) {
 	}
 
 	public void showToast(String msg) {

@@ -350,7 +350,17 @@ public class CommonOrderDetail extends BaseActivity {
 	}
 
 	private void goforPayByZFB() {
+		payByAlipay(extOrderNo);
+	}
 
+	@Override
+	protected void onAlipayResult(boolean paid) {
+		if (paid) {
+			closePage();
+			showSuccessDialog();
+		} else {
+			showFailDialog();
+		}
 	}
 
 	private void goforPayByYL() {

@@ -75,6 +75,8 @@ public class PayPageActivity extends BaseActivity
 		this.other_title_text = (TextView) findViewById(R.id.other_title_text);
 		this.mine_zfb_pay = (PayItemView) findViewById(R.id.mine_zfb_pay);
 		this.mien_weixin_pay = (PayItemView) findViewById(R.id.mien_weixin_pay);
+		this.mine_zfb_pay.setOnClickListener(this);
+		this.mien_weixin_pay.setOnClickListener(this);
 		this.order_go_for_pay = (Button) findViewById(R.id.order_go_for_pay);
 		this.order_go_for_pay.setOnClickListener(this);
 		this.order_need_pay = (TextView) findViewById(R.id.order_need_pay);
@@ -137,7 +139,20 @@ public class PayPageActivity extends BaseActivity
 
 	private void zfbPay()
 	{
+		payByAlipay(orderId);
+	}
 
+	@Override
+	protected void onAlipayResult(boolean paid)
+	{
+		if (paid)
+		{
+			showToast(R.string.lay_m_pay_ok);
+		}
+		else
+		{
+			showToast(R.string.lay_m_pay_fail);
+		}
 	}
 
 	protected void parseData(GetPayResponse result)

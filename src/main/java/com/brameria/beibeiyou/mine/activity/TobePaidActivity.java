@@ -537,6 +537,17 @@ public class TobePaidActivity extends BaseActivity {
 			goForPayByYL(orderNo.trim());
 
 		} else if (payWay.equals("3")) { // 支付宝
+			payByAlipay(orderNo);
+		}
+	}
+
+	@Override
+	protected void onAlipayResult(boolean paid) {
+		if (paid) {
+			showSuccessDialog();
+			closePage();
+		} else {
+			showFailDialog();
 		}
 	}
 

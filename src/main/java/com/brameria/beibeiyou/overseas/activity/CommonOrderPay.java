@@ -506,12 +506,23 @@ public class CommonOrderPay extends BaseActivity {
 				}
 			} else if (payType == YinLianPay) { // 银联支付
 				goforPayByYL(orderId);
+			} else if (payType == ZhiFuBaoPay) { // 支付宝支付
+				payByAlipay(orderId);
 			}
 		}
 		pay_loading_ll.setVisibility(View.GONE);
 		pay_.setOnClickListener(this);
 		pay_.setClickable(true);
 
+	}
+
+	@Override
+	protected void onAlipayResult(boolean paid) {
+		if (paid) {
+			showSuccessDialog();
+		} else {
+			showFailDialog();
+		}
 	}
 
 	/**

@@ -694,11 +694,20 @@ public Window wd;
 					PayActivity.class, null, null, orderId, "00");
 			travel_pay_loading.setVisibility(View.GONE);
 		} else if (peyType.equals("3")) {
-
+			payByAlipay(orderId);
 		}
 		travel_pay_loading.setVisibility(View.GONE);
 		submit_order_btn.setOnClickListener(TravelOrderPageActivity.this);
 		submit_order_btn.setClickable(true);
+	}
+
+	@Override
+	protected void onAlipayResult(boolean paid) {
+		if (paid) {
+			showSuccessDialog();
+		} else {
+			showFailDialog();
+		}
 	}
 
 	private void regToWx() {
