@@ -68,17 +68,11 @@ public abstract class AppTestCase {
 		// no request outlives its test: wait for those in flight and handle their replies, then take the
 		// screens' windows down: threads such as the SMS countdowns go on posting, and must not lay out
 		// views of this test during the next one
-		long end = System.currentTimeMillis() + 60000;
-		while (true) {
+		waitFor("the requests still running after the test", () -> {
 			boolean quiet = tasksRunning.get() == 0 && appThread() == null;
 			shadowOf(Looper.getMainLooper()).idle();
-			if (quiet && tasksRunning.get() == 0 && appThread() == null) {
-				break;
-			}
-			assertTrue("requests still running after the test: " + tasksRunning.get() + " tasks, thread " + appThread(),
-					System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+			return quiet && tasksRunning.get() == 0 && appThread() == null;
+		});
 		for (Activity a : launched) {
 			View decor = a.getWindow().getDecorView();
 			if (decor.isAttachedToWindow()) {
