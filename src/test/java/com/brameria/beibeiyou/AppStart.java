@@ -10,8 +10,10 @@ import com.brameria.beibeiyou.splash.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): starts the replacement server and the Google stand-in, points the app at them, launches the
@@ -30,6 +32,10 @@ public class AppStart extends HomeTestCase {
 				.asSubclass(android.app.Activity.class), next).setup().get();
 		Thread.sleep(1000);
 		waitFor("the home page", () -> true);
+		for (int i = 0; i < 10; i++) { // the pictures: Picasso hands them over after a delay on the clock
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		}
 		View root = screen.getWindow().getDecorView();
 		System.out.println("==== " + screen.getClass().getSimpleName() + " ====");
 		System.out.print(screenText(root));
