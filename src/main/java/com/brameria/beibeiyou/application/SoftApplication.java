@@ -426,10 +426,10 @@ public class SoftApplication extends DemoApplication {
 
 	public String getSoftEncryptKey() {
 		StringBuffer sb = new StringBuffer();
-		String firstValue = String.valueOf(random.nextInt(8) + 1);
+		String firstValue = String.valueOf(random.nextInt(9) + 1);
 		sb.append(firstValue);
 		for (int i = 0; i < 7; i++) {
-			String otherValue = String.valueOf(random.nextInt(9));
+			String otherValue = String.valueOf(random.nextInt(10));
 			sb.append(otherValue);
 		}
 		encryptKey = sb.toString();
@@ -439,10 +439,10 @@ public class SoftApplication extends DemoApplication {
 
 	public String getSoftSignKey() {
 		StringBuffer sb = new StringBuffer();
-		String firstValue = String.valueOf(random.nextInt(8) + 1);
+		String firstValue = String.valueOf(random.nextInt(9) + 1);
 		sb.append(firstValue);
 		for (int i = 0; i < 7; i++) {
-			String otherValue = String.valueOf(random.nextInt(9));
+			String otherValue = String.valueOf(random.nextInt(10));
 			sb.append(otherValue);
 		}
 		signKey = sb.toString();
