@@ -615,8 +615,8 @@ public class RequestMaker {
 		maps.put("sessionId", SoftApplication.softApplication.getSessionId());
 
 		if (lat != null) {
-			maps.put("longitude", lat);
-			maps.put("latitude", lng);
+			maps.put("longitude", lng);
+			maps.put("latitude", lat);
 		} else {
 			maps.put("longitude", "0");
 			maps.put("latitude", "0");
