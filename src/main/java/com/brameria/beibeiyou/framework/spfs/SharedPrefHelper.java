@@ -30,7 +30,9 @@ public class SharedPrefHelper {
     private static SharedPreferences sharedPreferences = null;
 
     private SharedPrefHelper() {
-        sharedPreferences = SoftApplication.softApplication.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
+        if (sharedPreferences == null) {
+            sharedPreferences = SoftApplication.softApplication.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
+        }
     }
 
     public static synchronized SharedPrefHelper getInstance() {
@@ -523,6 +525,9 @@ public class SharedPrefHelper {
             sharedPreferences = SoftApplication.softApplication.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         String temp = sharedPreferences.getString("select_curcity_by_nation", null);
+        if (temp == null) {
+            return curnationInfo;
+        }
         String[] split = temp.split(",");
         curnationInfo.enName = split[0];
         curnationInfo.id = split[1];
