@@ -12,7 +12,7 @@ public class SceneryDetailBean implements Serializable {
 	 */
 	private static final long serialVersionUID = -8384408287979701443L;
 	
-	public static class SceneryDetail {
+	public static class SceneryDetail implements Serializable {
 		public String id; // 景区id
 		public String imgUrl; // 图片
 		public String name;// 标题
