@@ -103,6 +103,10 @@ public class CommentListActivity extends BaseActivity implements
 				} else {
 					showToast(getString(R.string.server_error));
 				}
+				if (isRefresh && (result == null || !"000000".equals(result.recode))) {
+					comment_xlv.stopRefresh();
+					isRefresh = false;
+				}
 
 			}
 		});
@@ -112,10 +116,11 @@ public class CommentListActivity extends BaseActivity implements
 	protected void parseData(GetCommentListResponse result, boolean isUpdata) {
 		LogUtil.show(good_rate_count_str + "  good_rate_count_str   解析数据");
 		totalSize = good_rate_count_str;
-		// A count of "0" or an empty page hides the list, turns off load-more and shows the
-		// no-data image. The image is picked by the current language.
+		// A count of "0" or an empty first page hides the list, turns off load-more and shows the
+		// no-data image; an empty load-more page leaves the list as it is. The image is picked by
+		// the current language.
 		if (good_rate_count_str.equals("0")
-				|| result.commentBean.commentList.size() == 0) {
+				|| (!isUpdata && result.commentBean.commentList.size() == 0)) {
 
 			comment_xlv.setPullLoadEnable(false);
 			my_comment_info_hint_.setVisibility(View.VISIBLE);
@@ -152,6 +157,7 @@ public class CommentListActivity extends BaseActivity implements
 			}
 		} else {
 			mListComments.addAll(result.commentBean.commentList);
+			comment_xlv.stopLoadMore();
 			LogUtil.show(" jiazai  ");
 
 		}
@@ -236,10 +242,10 @@ public class CommentListActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// Paging stops on the comment count from the intent, not on anything the server returns.
-		// With pageSize 10 and a count of 25, index 1 gives 10 > 25 false and loads page 2, index
-		// 2 loads page 3, and index 3 gives 30 > 25, which ends loading. The count must parse as
+		// With pageSize 10 and a count of 25, index 1 gives 10 >= 25 false and loads page 2, index
+		// 2 loads page 3, and index 3 gives 30 >= 25, which ends loading. The count must parse as
 		// an int.
-		if (index * Integer.parseInt(pageSize) > Integer
+		if (index * Integer.parseInt(pageSize) >= Integer
 				.parseInt(good_rate_count_str)) {
 			comment_xlv.setPullLoadEnable(false);
 			comment_xlv.stopLoadMore();
