@@ -335,9 +335,12 @@ public class CopyOfMapActivity extends BaseActivity{
 			}
 		}
 		// These three strings are what hometomap receives in onPageFinished when JumpMake is 3.
+		if (mListMer == null) {
+			jarrMer = new JSONArray();
+		}
 		HomejsonObj = jarrMer.toString();
+		jarrFav = new JSONArray();
 		if (mFavMerList != null) {
-			jarrFav = new JSONArray();
 			for (int i = 0; i < mFavMerList.size(); i++) {
 				JSONObject jobjFav = new JSONObject();
 				jobjFav.put("name", mFavMerList.get(i).merchantName);
@@ -597,10 +600,11 @@ public class CopyOfMapActivity extends BaseActivity{
 			for (int i = 0; i < mListMer.size(); i++) {
 				LogUtil.show("mListMer :" + mListMer.get(i).merchantName);
 			}
-			// mFavMerList must be non-null here, which holds only when the favourites bundle was
-			// passed too.
-			for (int i = 0; i < mFavMerList.size(); i++) {
-				LogUtil.show("mFavMerList :" + mFavMerList.get(i).merchantName);
+			// mFavMerList is non-null only when the favourites bundle was passed too.
+			if (mFavMerList != null) {
+				for (int i = 0; i < mFavMerList.size(); i++) {
+					LogUtil.show("mFavMerList :" + mFavMerList.get(i).merchantName);
+				}
 			}
 	
 			mListMer.clear();
