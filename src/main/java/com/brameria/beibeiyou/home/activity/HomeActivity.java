@@ -141,19 +141,19 @@ public class HomeActivity extends BaseActivity {
         serviceFragment = ServiceFragment.newInstance();
         travelGuideFragment = TravelGuideFragment.newInstance();
         // Only a fresh start adds the seven fragments to context_frame, each hidden at once. A
-        // restored start skips the add and keeps only the new, unattached instances in the fields.
+        // restored start skips the add; initView then takes the restored instances by tag.
         if (savedInstanceState == null) {
-            ft.add(R.id.context_frame, homeFragment).hide(homeFragment)
-                    .add(R.id.context_frame, overseasFragment)
+            ft.add(R.id.context_frame, homeFragment, "home_fragment").hide(homeFragment)
+                    .add(R.id.context_frame, overseasFragment, "overseas_fragment")
                     .hide(overseasFragment)
-                    .add(R.id.context_frame, shoppingFragment)
+                    .add(R.id.context_frame, shoppingFragment, "shopping_fragment")
                     .hide(shoppingFragment)
-                    .add(R.id.context_frame, mineFragment).hide(mineFragment)
-                    .add(R.id.context_frame, positionFragment)
+                    .add(R.id.context_frame, mineFragment, "mine_fragment").hide(mineFragment)
+                    .add(R.id.context_frame, positionFragment, "position_fragment")
                     .hide(positionFragment)
-                    .add(R.id.context_frame, serviceFragment)
+                    .add(R.id.context_frame, serviceFragment, "service_fragment")
                     .hide(serviceFragment)
-                    .add(R.id.context_frame, travelGuideFragment).hide(travelGuideFragment).commit();
+                    .add(R.id.context_frame, travelGuideFragment, "guide_fragment").hide(travelGuideFragment).commit();
         }
 
         super.onCreate(savedInstanceState);
@@ -299,6 +299,15 @@ public class HomeActivity extends BaseActivity {
         LogUtil.show(" HOmeActivity ..................");
         LogUtil.show("  \tft.show(homeFragment).hide(overseasFragment).hide(shoppi");
 
+        if (fm.findFragmentByTag("home_fragment") != null) {
+            homeFragment = (HomeFragment) fm.findFragmentByTag("home_fragment");
+            overseasFragment = (OverseasFragment) fm.findFragmentByTag("overseas_fragment");
+            shoppingFragment = (ShoppingFragment) fm.findFragmentByTag("shopping_fragment");
+            mineFragment = (MineFragment) fm.findFragmentByTag("mine_fragment");
+            positionFragment = (PositionFragment) fm.findFragmentByTag("position_fragment");
+            serviceFragment = (ServiceFragment) fm.findFragmentByTag("service_fragment");
+            travelGuideFragment = (TravelGuideFragment) fm.findFragmentByTag("guide_fragment");
+        }
         // Starts on the home tab with the other fragments hidden.
         fm.beginTransaction().hide(overseasFragment).hide(shoppingFragment)
                 .hide(mineFragment).hide(positionFragment).hide(serviceFragment).show(homeFragment).commit();
@@ -533,7 +542,7 @@ public class HomeActivity extends BaseActivity {
 
             switchPage = "home";
             fm.beginTransaction().hide(overseasFragment)
-                    .hide(shoppingFragment).hide(mineFragment).show(homeFragment).hide(positionFragment).hide(serviceFragment).commit();
+                    .hide(shoppingFragment).hide(mineFragment).show(homeFragment).hide(positionFragment).hide(serviceFragment).hide(travelGuideFragment).commit();
             LogUtil.show(homeFragment + "  homeFragment ");
             SoftApplication.softApplication.setLoginMake(false);
 
@@ -920,16 +929,15 @@ public class HomeActivity extends BaseActivity {
                         break;
                     }
                 }
-                // A canceled download skips the reset message.
-                if (!cancelUpdate) {
-                    mHandler.sendEmptyMessage(DOWNLOAD_FINISH_CLEAR);
-                }
+                // A canceled download also sends the reset message.
+                mHandler.sendEmptyMessage(DOWNLOAD_FINISH_CLEAR);
                 fos.close();
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FINISH_CLEAR);
             } finally {
                 // Closes whatever is still open after an exception. On the normal path the streams
                 // were already closed above.
