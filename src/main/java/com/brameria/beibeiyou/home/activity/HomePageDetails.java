@@ -422,8 +422,10 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 	protected void parseData(GetMerchantSearchResponse result, int make) {
 		totalSize = result.srarchBean.totalSize;
 		favMerList = result.srarchBean.favMerchantList;
-		LogUtil.show("favMerList " + favMerList.size() + favMerList.toString());
-		LogUtil.show("result.srarchBean.favMerchantList " + result.srarchBean.favMerchantList.size() + result.srarchBean.favMerchantList.toString());
+		if (favMerList != null) {
+			LogUtil.show("favMerList " + favMerList.size() + favMerList.toString());
+			LogUtil.show("result.srarchBean.favMerchantList " + result.srarchBean.favMerchantList.size() + result.srarchBean.favMerchantList.toString());
+		}
 
 		if (favMerList != null && result.srarchBean.favMerchantList != null) {
 			favMerList = result.srarchBean.favMerchantList;
