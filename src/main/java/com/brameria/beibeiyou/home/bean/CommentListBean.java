@@ -19,7 +19,7 @@ public class CommentListBean implements Serializable {
 	/**
 	 * 评论列表
 	 */
-	public static class CommentList {
+	public static class CommentList implements Serializable {
 
 		public String commentId;
 
@@ -50,7 +50,7 @@ public class CommentListBean implements Serializable {
 	 * 评论列表中的图片
 	 *
 	 */
-	public static class CommentImgList {
+	public static class CommentImgList implements Serializable {
 
 		public String imgUrl;
 
