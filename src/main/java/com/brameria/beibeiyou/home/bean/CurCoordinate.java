@@ -14,7 +14,7 @@ public class CurCoordinate implements Serializable {
 
 	public List<CurLoc> location;
 
-	public class CurLoc {
+	public class CurLoc implements Serializable {
 
 		/**
 		 * Coordinates are doubles here, unlike the string lat and lng of other beans.
