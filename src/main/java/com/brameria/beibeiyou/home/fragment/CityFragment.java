@@ -103,6 +103,9 @@ public class CityFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onComplete(GetNationResponse result,
 							String resultString) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (result != null) {
 							// Only "000000" counts as success; any other code shows the server's
 							// msg instead.
