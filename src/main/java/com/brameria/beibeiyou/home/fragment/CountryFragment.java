@@ -60,7 +60,7 @@ public class CountryFragment extends Fragment {
 	 */
 	private void loadData(){
 		// nationList is non-null here only if the cache read returned a list.
-		if(nationList!=null){
+		if(nationList!=null && !nationList.isEmpty()){
 			LogUtil.show(nationList.get(0).name+"                     !");
 			fillData(nationList);
 		}
@@ -88,11 +88,15 @@ public class CountryFragment extends Fragment {
 								fd.dismiss();
 								parseData(result);
 							}else{
-								((BaseActivity)getActivity()).showToast(result.msg);
+								if(getActivity()!=null){
+									((BaseActivity)getActivity()).showToast(result.msg);
+								}
 								fd.dismiss();
 							}
 						} else {
-							((BaseActivity)getActivity()).showToast(getString(R.string.server_error));
+							if(getActivity()!=null){
+								((BaseActivity)getActivity()).showToast(getString(R.string.server_error));
+							}
 							fd.dismiss();
 						}
 					}
