@@ -124,11 +124,15 @@ public class OverseasTopFragment extends BaseFragment {
 							parseData(result);
 							closeFragmentDialog();
 						} else {
-							((BaseActivity) getActivity()).showToast(result.msg);
+							if (getActivity() != null) {
+								((BaseActivity) getActivity()).showToast(result.msg);
+							}
 							closeFragmentDialog();
 						}
 					} else {
-						((BaseActivity) getActivity()).showToast(R.string.server_error);
+						if (getActivity() != null) {
+							((BaseActivity) getActivity()).showToast(R.string.server_error);
+						}
 						LogUtil.show("result == null " + result + resultString);
 						closeFragmentDialog();
 					}
@@ -180,9 +184,14 @@ public class OverseasTopFragment extends BaseFragment {
 			listAdapter.notifyDataSetChanged();
 		}
 
-		// Reloads the grid for the last selected row, or row 0 at first. cmList must hold at least
-		// location + 1 entries.
-		this.getGridListData(location);
+		// Reloads the grid for the last selected row, or row 0 at first or when that row is gone.
+		// An empty cmList loads no grid.
+		if (location >= cmList.size()) {
+			location = 0;
+		}
+		if (!cmList.isEmpty()) {
+			this.getGridListData(location);
+		}
 
 		quantity_buying_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
