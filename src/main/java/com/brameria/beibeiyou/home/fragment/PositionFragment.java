@@ -456,7 +456,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 			}
 			
 		}
-		HomejsonObj = jarrMer.toString();
+		HomejsonObj = jarrMer == null ? new JSONArray().toString() : jarrMer.toString();
 		if (mFavMerList != null) {
 			jarrFav = new JSONArray();
 			for (int i = 0; i < mFavMerList.size(); i++) {
@@ -469,7 +469,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 		}
 		// jarrFav is reused. HomejsonObj_fav is taken before the array is rebuilt from
 		// mFavByListMer, so the order of these two blocks matters.
-		HomejsonObj_fav = jarrFav.toString();
+		HomejsonObj_fav = jarrFav == null ? null : jarrFav.toString();
 		if (mFavByListMer != null) {
 			jarrFav = new JSONArray();
 			for (int i = 0; i < mFavByListMer.size(); i++) {
@@ -715,7 +715,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 	// 分离出非收藏商家 与收藏商家
 	private void parserJumpMake2() {
 		// Leaves mListMer, the same list object, holding only isFav "0" merchants and puts isFav
-		// "1" ones in mFavByListMer. mFavMerList must be non-null for the logging loop below.
+		// "1" ones in mFavByListMer. A null mFavMerList is skipped by the logging loop below.
 		if (mListMer != null) {
 			if (TempMerList == null) {
 				TempMerList = new ArrayList<MerList>();
@@ -746,7 +746,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 			for (int i = 0; i < mListMer.size(); i++) {
 				LogUtil.show("mListMer :" + mListMer.get(i).merchantName);
 			}
-			for (int i = 0; i < mFavMerList.size(); i++) {
+			for (int i = 0; mFavMerList != null && i < mFavMerList.size(); i++) {
 				LogUtil.show("mFavMerList :" + mFavMerList.get(i).merchantName);
 			}
 
@@ -921,13 +921,16 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 		LogUtil.show("mListMer != null    position " + position
 				+ mListMer.get(position).merchantName);
 
-		// The popup is built once with the first call's position and lists; later calls only show
-		// it again. position must be a valid index into mListMer.
+		// Each call builds the popup with its own position and lists, replacing any earlier one.
+		// position must be a valid index into mListMer.
 		if (popMenu == null) {
 			popMenu = new PopupMapMenu(getActivity(), position, listnumber, mListMer,
 					mFavMerList);
 			popMenu.showAtLocation(map_item, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		} else {
+			popMenu.dismiss();
+			popMenu = new PopupMapMenu(getActivity(), position, listnumber, mListMer,
+					mFavMerList);
 			popMenu.showAtLocation(map_item, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 
