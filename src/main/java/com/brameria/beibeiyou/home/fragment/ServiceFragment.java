@@ -34,7 +34,7 @@ public class ServiceFragment extends Fragment {
 	}
 	@Override
 	public void onResume() {
-		fm.beginTransaction().show(homeFragment).hide(ServiceFragment.newInstance()).commit();
+		fm.beginTransaction().show(homeFragment).hide(this).commit();
 		super.onResume();
 	}
 }
