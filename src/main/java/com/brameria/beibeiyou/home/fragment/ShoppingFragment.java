@@ -37,6 +37,8 @@ import com.brameria.beibeiyou.util.LogUtil;
 import com.brameria.beibeiyou.util.NetUtil;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -280,8 +282,8 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 
 	protected void removeShoppingItem(int position) { 
 		
-		// Kept in a field because parseData removes this same index only after the server confirms
-		// the delete.
+		// Kept in a field because ForShoppingUpdata takes the row at this index when it sends the
+		// delete.
 		this.position=position;
 		final ShoppingCartBean.CShoppingMer cShoppingMer = cmList.get(position);
 		jarry = new JSONArray();
@@ -298,8 +300,20 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 	}
 
 	JSONArray jarry;
+	private List<ShoppingCartBean.CShoppingMer> deletedRows;
+	private boolean deleteInEdit;
 	private void ForShoppingUpdata(JSONArray addCmList,JSONArray updateCmList,JSONArray deleteCmList,final int byWho) {
 		 if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
+					// The rows to delete are taken now, so the response removes exactly these rows.
+					final boolean delInEdit = curPage.equals(EDIT);
+					final List<ShoppingCartBean.CShoppingMer> delRows = new ArrayList<ShoppingCartBean.CShoppingMer>();
+					if (byWho == 3) {
+						if (delInEdit) {
+							delRows.addAll(payCmList);
+						} else {
+							delRows.add(cmList.get(position));
+						}
+					}
 					Request request = RequestMaker.getInstance().getShoppingCartUpdata(addCmList,updateCmList,deleteCmList);
 					getNetWorkDate(request,new OnCompleteListener<GetShoppingCtrlResponse>() {
 							@Override
@@ -313,6 +327,8 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 											if(byWho==2){
 												changeListData();
 											}else if(byWho==3){
+												deleteInEdit = delInEdit;
+												deletedRows = delRows;
 												parseData(result);
 											}
 										} else {
@@ -340,13 +356,11 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 			adapter.notifyDataSetChanged();
 		}
 	protected void parseData(GetShoppingCtrlResponse result) {
-			if(curPage.equals(EDIT)){
-				// Removes from the end of selectedItem first, so that with ascending indices an
-				// earlier removal never shifts a position still to be removed, e.g. {1,3} removes
-				// 3 then 1.
-				for (int i = selectedItem.size()-1 ; i >= 0; i--) {
-					int parseInt = Integer.parseInt(selectedItem.get(i));
-					cmList.remove(parseInt);
+			if(deleteInEdit){
+				// Removes the rows taken when the request was sent, so rows moved since then are
+				// left alone.
+				for (int i = deletedRows.size()-1 ; i >= 0; i--) {
+					cmList.remove(deletedRows.get(i));
 				}
 				selectedItem.clear();
 				
@@ -356,10 +370,8 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 				adapter.notifyDataSetChanged();
 			}else{
 				showToast(getString(R.string.already_change));
-				// Uses the position saved by removeShoppingItem, so it has to match the row
-				// deleted on the server, and no other delete may change this.position before the
-				// response arrives.
-				cmList.remove(position);
+				// Removes the row taken when the request was sent.
+				cmList.removeAll(deletedRows);
 				adapter.setNewData(cmList);
 				isSelected = SwipeAdapter.getIsSelected();
 				SwipeAdapter.setIsSelected(isSelected);
@@ -453,6 +465,7 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 	private void CheckAllItem() {
 		// Sets every row to the reverse of the current check-all flag, then flips the flag at the
 		// end so the next tap undoes it.
+		if (cmList == null) return;
 		if (SwipeAdapter.getCheckAll()) {
 			check_all_button.setCheckStatus(false);
 			for (int i =0; i < cmList.size(); i++) {
@@ -553,8 +566,10 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 				setSecListSideMenu();
 				
 				//重新计算总价
-				setCurTotalAmount();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					setCurTotalAmount();
+					adapter.notifyDataSetChanged();
+				}
 			} else {
 				goto_settle_accounts.setBackgroundResource(R.drawable.btn_angle_selector);
 				goto_settle_accounts.setText(getString(R.string.go_to_settle_accounts));
@@ -705,7 +720,7 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 	 */
 	private String StringChange(double dCurPrice) {
 		StringBuffer sb= new StringBuffer();
-		String price=String.valueOf(dCurPrice);
+		String price=new BigDecimal(String.valueOf(dCurPrice)).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		LogUtil.show(price+"   price  !@#");
         int index = price.indexOf(".");
         String st1 = price.substring(0, index);
