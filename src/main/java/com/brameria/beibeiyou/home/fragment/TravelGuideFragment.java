@@ -492,8 +492,12 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
         firstLoad = false;
         // Stops paging once the pages already fetched cover totalSize. With pageSize 10 and
         // totalSize "25": index 1 gives 10, so page 2 is requested; index 2 gives 20, so page 3 is
-        // requested; index 3 gives 30 > 25, so load-more is turned off. totalSize must already
-        // hold a numeric string from an earlier parse, or parseInt throws.
+        // requested; index 3 gives 30 > 25, so load-more is turned off. Until an earlier parse
+        // has set totalSize, the pull is only stopped.
+        if (totalSize == null) {
+            guide_lv.stopLoadMore();
+            return;
+        }
         if ((index * Integer.parseInt(pageSize)) > Integer.parseInt(totalSize)) {
             LogUtil.show(totalSize);
             guide_lv.setPullLoadEnable(false);
