@@ -375,6 +375,7 @@ public class ForgetPassword extends BaseActivity {
 						dismissProgressDialog();
 					}
 				} else {
+					dismissProgressDialog();
 					showToast(getString(R.string.server_error));
 				}
 			}
@@ -406,7 +407,7 @@ public class ForgetPassword extends BaseActivity {
 						// 设置登陆成功
 						SoftApplication.softApplication.setLoginStatus(true);
 						LogUtil.show("login  成功 ！" + "       " + result.msg + "   " + result.recode);
-						String pwdEncrypt = DesUtil.desEncrypt(SoftApplication.softApplication.getEncryptKey(), newPwd);
+						String pwdEncrypt = newPwd;
 						LogUtil.show(result.msg);
 						// 设置用户登陆状态为已登录
 						SoftApplication.softApplication.setLoginStatus(true);
