@@ -342,6 +342,7 @@ public class PhoneLoginActivity extends BaseActivity {
 								}
 							} else {
 								showToast(getString(R.string.server_error));
+								dismissProgressDialog();
 							}
 						}
 
