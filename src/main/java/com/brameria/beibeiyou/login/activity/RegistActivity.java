@@ -539,7 +539,10 @@ public class RegistActivity extends BaseActivity
 							}
 						}
 						else
+						{
+							dismissProgressDialog();
 							showToast(getString(R.string.server_error));
+						}
 
 					}
 				});
