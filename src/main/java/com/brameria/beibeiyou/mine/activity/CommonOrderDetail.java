@@ -600,7 +600,7 @@ public class CommonOrderDetail extends BaseActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goforPayByYL();
+				goforPay();
 				dialog.dismiss();
 			}
 		});
