@@ -319,7 +319,8 @@ public class CouponsActivity extends BaseActivity {
 			adapter.setLastPosition(couponListalbe.size());
 			coupons_lv.setAdapter(adapter);
 		} else {
-			adapter.setNewData(couponListalbe, FROM);
+			adapter.setNewData(couponList, FROM);
+			adapter.setLastPosition(couponListalbe.size());
 			adapter.notifyDataSetChanged();
 		}
 
