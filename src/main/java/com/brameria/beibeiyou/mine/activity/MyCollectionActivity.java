@@ -454,9 +454,13 @@ public class MyCollectionActivity extends BaseActivity implements XListView.IXLi
 
 	@Override
 	public void onLoadMore() {
-		// totalSize must already be set by a successful response. With totalSize 25 and pageSize
+		// Nothing more loads until a successful response has set totalSize. With totalSize 25 and pageSize
 		// 10, pages 1 to 3 load and the check at index 3 stops, since 30 > 25. With exactly 20,
 		// index 2 gives 20 > 20, which is false, so page 3 is still requested.
+		if (totalSize == null) {
+			collection_xlv.stopLoadMore();
+			return;
+		}
 		if (index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize)) {
 			collection_xlv.setPullLoadEnable(false);
 			collection_xlv.stopLoadMore();
