@@ -117,7 +117,7 @@ public class MyCollectionActivityII extends BaseActivity implements
 		// 25, false, so page 2 loads; index 2 gives 20 > 25, false, so page 3 loads; index 3 gives
 		// 30 > 25, true, so load-more is switched off. totalSize comes from the last parsed
 		// response of whichever tab is active.
-		if (index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize)) {
+		if (totalSize == null || index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize)) {
 			collection_xlv.setPullLoadEnable(false);
 			collection_xlv.stopLoadMore();
 		} else {
@@ -248,6 +248,9 @@ public class MyCollectionActivityII extends BaseActivity implements
 						public void onComplete(
 								GetCollectionListResponse result,
 								String resultString) {
+							if (QurType != MYCOLLECTION) {
+								return;
+							}
 							if (result != null) {
 								if ("000000".equals(result.recode)) {
 									LogUtil.show("收藏列表  @@!@------------------------------------------------------------- 链接成功 ! ");
@@ -336,8 +339,12 @@ public class MyCollectionActivityII extends BaseActivity implements
 
 	private void fillData(final List<CollectionBean.CollectionList> mListCollection) {
 
-		// A new adapter and click listener are bound on every load, and the listener reads the
-		// list passed in here, so it always matches what the adapter shows.
+		// An appended page only refreshes the current adapter; a new list gets a new adapter and
+		// click listener, and the listener reads the list passed in here, so it matches the adapter.
+		if (adapter != null && adapter.mListCollection == mListCollection) {
+			adapter.notifyDataSetChanged();
+			return;
+		}
 		adapter = new MyBaseAdapter(mListCollection);
 		collection_xlv.setAdapter(adapter);
 		if (QurType == MYCOLLECTION) {
