@@ -311,10 +311,15 @@ public class MyCommentActivity extends BaseActivity implements IXListViewListene
 
 	@Override
 	public void onLoadMore() {
-		// totalSize is only set by a successful response, so load-more assumes one has arrived.
+		// totalSize is only set by a successful response, so load-more does nothing until one has
+		// arrived.
 		// With pageSize 10 and totalSize 25, pages 2 and 3 are fetched (10 and 20 are not over
 		// 25), then 30 > 25 stops paging. When totalSize is an exact multiple, such as 20, one
 		// more page is still requested.
+		if (totalSize == null) {
+			comment_xlv.stopLoadMore();
+			return;
+		}
 		if (index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize)) {
 			comment_xlv.setPullLoadEnable(false);// 不再加载更多
 
