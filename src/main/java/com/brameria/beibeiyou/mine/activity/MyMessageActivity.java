@@ -89,6 +89,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 
 				@Override
 				public void onComplete(GetMyMessageResponse result, String resultString) {
+					message_xlv.stopLoadMore();
 					if (result != null) {
 						if ("000000".equals(result.recode)) {
 							LogUtil
@@ -120,6 +121,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 				}
 			});
 		} else {
+			message_xlv.stopLoadMore();
 			dismissFragmentDialog();
 			msg_info_hint_.setVisibility(View.VISIBLE);
 			if(curLanguage){
@@ -132,7 +134,8 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 
 	protected void dismissFragmentDialog() {
 		if(!isRefresh){
-			if (fd.isVisible()) {
+			getSupportFragmentManager().executePendingTransactions();
+			if (fd.isAdded()) {
 				fd.dismiss();
 			}
 		}
@@ -209,7 +212,9 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
-		if (index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize)) {
+		if (totalSize == null) {
+			initData(start, pageSize);
+		} else if (index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize)) {
 			message_xlv.setPullLoadEnable(false);
 			message_xlv.stopLoadMore();
 		} else {
