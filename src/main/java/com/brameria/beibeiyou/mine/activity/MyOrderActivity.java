@@ -648,6 +648,8 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 			/**
 			 * 判断待支付的状态
 			 */
+			holder.pay_info_.setText("");
+			setOrderFinish(holder.pay_info_, position);
 			if (orderId.equals("0") && orderList.get(position).orderStatus.equals("0")) {
 
 				holder.pay_info_.setText(getString(R.string.order_pay_));
@@ -822,6 +824,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 
 		if (commentResult) {
 			LogUtil.show(" order " + " onResume !");
+			commentResult = false;
 			initData("3", "1", pageSize, startDate, endDate, false);
 			restartData();
 			dataStatus = "3";
