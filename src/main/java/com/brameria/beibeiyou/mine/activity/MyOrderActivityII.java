@@ -303,6 +303,10 @@ public class MyOrderActivityII extends BaseActivity implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
+		if (totalSize == null) {
+			order_lv.stopLoadMore();
+			return;
+		}
 		if (index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize)) {
 			order_lv.setPullLoadEnable(false);
 			order_lv.stopLoadMore();
