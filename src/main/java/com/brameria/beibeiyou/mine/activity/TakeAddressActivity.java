@@ -299,6 +299,8 @@ public class TakeAddressActivity extends BaseActivity {
 		}
 		if (defMake == 0) {
 			LogUtil.show("当前没有默认地址");
+			adapter.setNewData(addrList);
+			adapter.notifyDataSetChanged();
 			setCurDefAddress(addrList.get(0).id);
 		} else if (defMake == 1) {
 			LogUtil.show("有默认地址  直接刷新");
