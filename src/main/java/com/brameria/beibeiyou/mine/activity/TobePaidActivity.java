@@ -435,7 +435,9 @@ public class TobePaidActivity extends BaseActivity {
 		switch (view.getId()) {
 		// 去评论
 		case R.id.order_gofor_comment:
-			goToForComment();
+			if (qtd != null) {
+				goToForComment();
+			}
 			break;
 
 		// 退款，去支付
@@ -621,7 +623,7 @@ public class TobePaidActivity extends BaseActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goForPayByYL(orderNo.trim());
+				goToForTravelPay();
 				dialog.dismiss();
 			}
 		});
