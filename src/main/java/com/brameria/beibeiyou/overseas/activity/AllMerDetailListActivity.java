@@ -159,12 +159,14 @@ public class AllMerDetailListActivity extends BaseActivity {
 
 								} else {
 									showToast(result.msg);
+									restoreLoadMore();
 									closeFragmentDialog();
 								}
 							} else {
 								showToast(R.string.server_error);
 								LogUtil.show("result == null " + result
 										+ errormsg);
+								restoreLoadMore();
 								closeFragmentDialog();
 							}
 						}
@@ -172,7 +174,17 @@ public class AllMerDetailListActivity extends BaseActivity {
 
 		} else {
 			showToast(R.string.network_is_not_available);
+			restoreLoadMore();
 			closeFragmentDialog();
+		}
+	}
+
+	private void restoreLoadMore() {
+		if (start > 1) {
+			start--;
+			if (gridAdapter != null) {
+				gridAdapter.setFooterViewStatus(1);
+			}
 		}
 	}
 
