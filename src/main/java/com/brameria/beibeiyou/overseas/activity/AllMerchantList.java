@@ -211,6 +211,7 @@ public class AllMerchantList extends BaseActivity implements XListView.IXListVie
 
 	}
 	private void cloasDialog() {
+		commMerXlv.stopRefresh();
 		if(firstLoad){
 			ld.dismiss();
 		}
@@ -410,7 +411,7 @@ public class AllMerchantList extends BaseActivity implements XListView.IXListVie
 					orderType=enScreenList.get(position);
 					// Clearing first lets the new first page stand alone even if isRefresh is
 					// still false from an earlier load-more.
-					comList.clear();
+					if (comList != null) comList.clear();
 					restartData();
 					initData(typeId,orderType,placeType,placeId,start,pageSize,cmType,cmName);
 					if (pop1.isShowing()) {
@@ -445,7 +446,7 @@ public class AllMerchantList extends BaseActivity implements XListView.IXListVie
 					// The country filter stays set for later refreshes and sort changes.
 					placeType="nation";
 					placeId= nationList.get(position).id;
-					comList.clear();
+					if (comList != null) comList.clear();
 					restartData();
 					initData(typeId,orderType,placeType,placeId,start,pageSize,cmType,cmName);
 					if (pop2.isShowing()) {
@@ -494,7 +495,7 @@ public class AllMerchantList extends BaseActivity implements XListView.IXListVie
 		firstLoad=false;
 		// Paging stops once the pages already requested cover totalSize. With pageSize 10 and
 		// totalSize 25, pages 2 and 3 are requested, then 3*10 > 25 ends it.
-		if((index*Integer.parseInt(pageSize))>Integer.parseInt(totalSize)){
+		if(totalSize==null || (index*Integer.parseInt(pageSize))>Integer.parseInt(totalSize)){
 			commMerXlv.setPullLoadEnable(false);
 			commMerXlv.stopLoadMore();
 		}else{
