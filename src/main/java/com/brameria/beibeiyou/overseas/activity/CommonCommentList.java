@@ -94,14 +94,17 @@ public class CommonCommentList extends BaseActivity implements XListView.IXListV
 									parseData(result);
 								} else {
 									showToast(result.msg);
+									onLoadFailed();
 								}
 							} else {
 								showToast(getString(R.string.server_error));
+								onLoadFailed();
 							}
 						}
 					});
 		} else {
 			showToast(getString(R.string.network_is_not_available));
+			onLoadFailed();
 		}
 		
 	}
@@ -161,10 +164,20 @@ public class CommonCommentList extends BaseActivity implements XListView.IXListV
 		case R.id.common_search_back:
 			closeActivity();
 			break;
+		case R.id.other_back_title:
+			closeActivity();
+			break;
 		}
 	}
 	private void closeActivity() {
 		finish();
+	}
+	private void onLoadFailed() {
+		if (!isRefresh) {
+			index--;
+		}
+		comment_xlv.stopRefresh();
+		comment_xlv.stopLoadMore();
 	}
 
 	//使用xlisview之后的代码
@@ -186,6 +199,10 @@ public class CommonCommentList extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onLoadMore() {
 		// With pageSize 10 and totalSize 15, page 2 is requested, then 2*10 > 15 stops paging.
+		if(totalSize==null){
+			comment_xlv.stopLoadMore();
+			return;
+		}
 		if((index*Integer.parseInt(pageSize))>Integer.parseInt(totalSize)){
 			comment_xlv.setPullLoadEnable(false);
 			comment_xlv.stopLoadMore();
