@@ -246,7 +246,8 @@ public class CommonOrderActivity extends BaseActivity {
 
 		// The server's list replaces the local one, and its first entry becomes the default
 		// delivery address.
-		adsList = result.addressList.adsList;
+		if (result.addressList != null && result.addressList.adsList != null)
+			adsList = result.addressList.adsList;
 
 		for (int i = 0; i < adsList.size(); i++) {
 			LogUtil.show(adsList.get(i).receiver);
