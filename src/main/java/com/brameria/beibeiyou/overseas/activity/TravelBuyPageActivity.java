@@ -158,13 +158,13 @@ public class TravelBuyPageActivity extends BaseActivity {
 					String parentId=upSpecificationList.get(0).parentSpecificationId;
 					String specificationId=upSpecificationList.get(0).specificationId;
 					// Only a property whose first specification has parent id "0" adds a row here.
-					// The row shows property 0's name and first specification, whatever i is.
+					// The row shows property i's name and first specification.
 					if (parentId.equals("0")) {
 						BuySelectButton bsb = new BuySelectButton(
 								this);
 						List<CMDProSpecificaionList> tempSpecificationList = propertyList
-								.get(0).specificationList;
-						bsb.setTitle(propertyList.get(0).propertyName);
+								.get(i).specificationList;
+						bsb.setTitle(propertyList.get(i).propertyName);
 						bsb.setContentTxt(tempSpecificationList.get(0).specificationName);
 						bsb.setHeadImage(R.drawable.arrow_right);
 						buyselect_ll.addView(bsb);
