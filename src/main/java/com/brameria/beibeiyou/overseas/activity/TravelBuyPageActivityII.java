@@ -105,9 +105,9 @@ public class TravelBuyPageActivityII extends BaseActivity {
         	// It is sent to DateSelectActivity as the current date.
         	curDate = cmdb.propertyList.get(0).specificationList.get(0).specificationCode;
         	LogUtil.show(curDate);
+        	type = cmdb.type;
         }
         MerId = comList.id;
-		type = cmdb.type;
 	}
 
 	@Override
@@ -162,7 +162,9 @@ public class TravelBuyPageActivityII extends BaseActivity {
 		// The first build must not reuse selection indexes, so itemPosition is built fresh.
 		dateRequestMake = false;
 		
-		fillDefData(null,null,propertyList);
+		if(propertyList != null){
+			fillDefData(null,null,propertyList);
+		}
 	}
 	// Rebuilds the specification selectors and package rows from the given property list
 	private void fillDefData(String id,String curParentId,List<CMMerProperList> newPropertyList) {
@@ -579,9 +581,11 @@ public class TravelBuyPageActivityII extends BaseActivity {
 		}else{
 			QurpropertyList.clear();
 		}
-		QurpropertyList.addAll(result.ts.properyList);
-		for(int i=0;i<result.ts.properyList.size();i++){
-			LogUtil.show(result.ts.properyList.get(i).propertyName);
+		if(result.ts.properyList != null){
+			QurpropertyList.addAll(result.ts.properyList);
+			for(int i=0;i<result.ts.properyList.size();i++){
+				LogUtil.show(result.ts.properyList.get(i).propertyName);
+			}
 		}
 		// The rows are rebuilt only when the response has at least one property. Otherwise the
 		// current rows stay.
