@@ -53,7 +53,10 @@ public class BuySelectButton extends RelativeLayout
 		title=ta.getResourceId(0, -1);
 		image=ta.getResourceId(2, -1);
 		color=ta.getResourceId(3, -1);
-		setTitle(title, color);
+		if (title != -1)
+		{
+			setTitle(title, color);
+		}
 		setHeadImage(image);
 		System.out.println(title);
 		System.out.println(image);
@@ -132,7 +135,7 @@ public class BuySelectButton extends RelativeLayout
 	
 	
 	public void hideImage(){
-		iamge_Arrow.setVisibility(VISIBLE);
+		iamge_Arrow.setVisibility(View.INVISIBLE);
 	}
 	
 	public void hideLine(){
