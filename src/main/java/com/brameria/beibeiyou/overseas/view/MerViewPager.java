@@ -82,7 +82,7 @@ public class MerViewPager extends ViewPager {
 		@Override
 		public void handleMessage(Message msg) {
 			if (isRunning) {
-				if (adapter.getCount() != 0) {
+				if (adapter.getCount() != 0 && topNewsImageUrlList.size() != 0) {
 					setCurrentItem(getCurrentItem() + 1
 							% topNewsImageUrlList.size());
 				}
@@ -114,6 +114,9 @@ public class MerViewPager extends ViewPager {
 	 */
 	public void restartData() {
 		lastDotsPosition = 0;
+		if (lastDots >= topNewsImageUrlList.size()) {
+			lastDots = 0;
+		}
 		if (topNewsImageUrlList.size() == 0) {
 			setOnPageChangeListener(null);
 		} else {
