@@ -47,6 +47,7 @@ public class NumberSelectButton extends RelativeLayout implements OnClickListene
 	public NumberSelectButton(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		ctx = context;
 		initView();
 	}
 
@@ -57,7 +58,7 @@ public class NumberSelectButton extends RelativeLayout implements OnClickListene
 	public NumberSelectButton(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		// ctx is set only here and in the one-argument constructor; the click listener casts it to
+		// ctx is set in every constructor; the click listener casts it to
 		// TravelBuyPageActivityII.
 		ctx = context;
 		initView();
