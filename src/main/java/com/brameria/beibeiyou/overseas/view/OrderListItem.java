@@ -41,6 +41,8 @@ public class OrderListItem extends LinearLayout
 	public OrderListItem(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		ctx=context;
+		initView();
 	}
 
 	/**
@@ -48,7 +50,7 @@ public class OrderListItem extends LinearLayout
 	 */
 	public OrderListItem(Context context)
 	{
-		// Only this constructor sets ctx and inflates the layout; every setter relies on the views
+		// This constructor and the XML one set ctx and inflate the layout; every setter relies on the views
 		// found there.
 		super(context);
 		ctx=context;
