@@ -260,8 +260,8 @@ public class PopupShoppingCart extends PopupWindow {
 	
 	/**
 	 * One row per property, each a MyRadioGroup. Rows after the first show only the children of
-	 * the previous row's choice. This relies on rows being built in position order, so lastId
-	 * holds the row above.
+	 * the previous row's choice. lastId is read from selectId at the row above, so the build order
+	 * of rows does not matter.
 	 */
 	class MyAdapter extends BaseAdapter {
 		List<CMDProSpecificaionList> tempSpecificationList;
@@ -305,13 +305,14 @@ public class PopupShoppingCart extends PopupWindow {
 			tv = (TextView) view.findViewById(R.id.add_shopping_tv);
 			mrg = (MyRadioGroup) view.findViewById(R.id.shopping_select_type_);
 			tv.setText(propertyList.get(position).propertyName);
-            // The first row built after a reset gets its full list. Every later row is filtered
-            // through parserData using lastId.
-            if(firstMake){
+            // Row 0 gets its full list. Every later row is filtered through parserData using
+            // lastId, the selection of the row above.
+            if(position==0){
             	selectId = mrg.setContext(propertyList.get(position).specificationList,position,selectId);
                 lastId = selectId.get(position);
             	firstMake=false;
             }else{
+                lastId = selectId.get(position - 1);
                 tempSpecificationList = parserData(propertyList.get(position).specificationList,position);
             	selectId = mrg.setContext(tempSpecificationList,position,selectId);
 				lastId=(selectId.get(position));
