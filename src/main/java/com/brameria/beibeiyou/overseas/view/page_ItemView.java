@@ -32,14 +32,16 @@ public class page_ItemView extends LinearLayout {
 		super(context, attrs);
 		initView();
 		// Indices 0, 1 and 2 must follow PageItem's attribute order: label, head image, foot
-		// image. A missing attribute yields -1, which is passed on as a resource id.
+		// image. A missing attribute yields -1; the label is then skipped, the images pass it on.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.PageItem);
 		headImage = ta.getResourceId(1, -1);
 		footImage = ta.getResourceId(2, -1);
 		label = ta.getResourceId(0, -1);
 		// Needs initView to have run first, since it assigns page_text, page_icon and page_arrow.
-		setTitle(label);
+		if (label != -1) {
+			setTitle(label);
+		}
 		setHeadImage(headImage);
 		setFootImage(footImage);
 		ta.recycle();
