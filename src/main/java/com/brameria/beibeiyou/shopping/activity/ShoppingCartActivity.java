@@ -35,6 +35,8 @@ import com.brameria.beibeiyou.util.NetUtil;
 import com.brameria.beibeiyou.xlisetview.XListView;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -681,8 +683,10 @@ public class ShoppingCartActivity extends BaseActivity implements
 			curPage = EDIT;
 			SoftApplication.softApplication.setShoppingStutas(EDIT);
 			setSecListSideMenu();
-			setCurTotalAmount();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				setCurTotalAmount();
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 
 			// 设置当前界面的状态为普通状态
@@ -878,10 +882,9 @@ public class ShoppingCartActivity extends BaseActivity implements
 	 */
 	private String StringChange(double dCurPrice) {
 		StringBuffer sb = new StringBuffer();
-		String price = String.valueOf(dCurPrice);
+		String price = new BigDecimal(String.valueOf(dCurPrice)).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		LogUtil.show(price + "   price  !@#");
-		// String.valueOf(double) gives at least one fractional digit, e.g. 12.0 becomes "12.0".
-		// That is padded to "12.00", and 3.456 is cut, not rounded, to "3.45".
+		// Rounded to two places in plain notation, so 12.0 gives "12.00" and 3.456 gives "3.46".
 		int index = price.indexOf(".");
 		String st1 = price.substring(0, index);
 		String st2 = price.substring(index + 1, price.length());
@@ -937,7 +940,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 		// index counts pages already loaded. With totalSize 25 and pageSize 10: index 1 gives 10,
 		// so page 2 loads; index 2 gives 20, so page 3 loads; index 3 gives 30, so loading stops.
 		// With totalSize 20, index 2 gives 20, which is not greater, so page 3 is still requested.
-		if ((index)*Integer.parseInt(pageSize)>Integer.parseInt(totalSize)) {
+		if (totalSize == null || (index)*Integer.parseInt(pageSize)>Integer.parseInt(totalSize)) {
 			swipe_lv.setPullLoadEnable(false);//设置 是否用加载更多的功能
 			swipe_lv.stopLoadMore();
 		}else {
