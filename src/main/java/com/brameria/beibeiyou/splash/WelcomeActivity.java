@@ -82,16 +82,11 @@ public class WelcomeActivity extends BaseActivity {
 			LogUtil.show("已经登陆 ！ encryptKey " + (encryptKey != null));
 			LogUtil.show("已经登陆 ！ signKey " + (signKey != null));
 			LogUtil.show("已经登陆 ！" + "sessionid " + (sessionid != null));
-			if (encryptKey == null) {
+			if (encryptKey == null || signKey == null || sessionid == null) {
 				restartGetData();
+			} else {
+				WelcomeImage();
 			}
-			if (signKey == null) {
-				restartGetData();
-			}
-			if (sessionid == null) {
-				restartGetData();
-			}
-			WelcomeImage();
 		} else {
 			// 未登录,获取加密密匙
 			encryptKey = SoftApplication.softApplication.getSoftEncryptKey();
