@@ -137,6 +137,7 @@ public class GetCurLoaction {
 		// POSTs content as JSON and reads the whole response. It sends 10005 with the body, or
 		// 10007 on any exception, before returning.
 		try {
+			resultStr = null;
 			URL url = new URL(reqUrl);
 			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
