@@ -22,7 +22,7 @@ public class TelephonyUtils {
 		LocationInfo locationInfo = new LocationInfo();
 		TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		String networkOperator = telephonyManager.getNetworkOperator();
-		if (networkOperator != null) {
+		if (networkOperator != null && networkOperator.length() >= 5) {
 			// Expects at least five characters: the first three are the MCC and the next two the
 			// MNC. For example, "46001" gives 460 and 1.
 			locationInfo.mcc = Integer.valueOf(networkOperator.substring(0, 3));
