@@ -110,6 +110,7 @@ public class Mine_ItemView extends LinearLayout
 	public void setTextCount(String text)
 	{
 		// The count is made visible on every call, whatever the text is.
+		hasInfo = true;
 		mine_count.setVisibility(View.VISIBLE);
 		mine_count.setText(text);
 	}
