@@ -59,6 +59,7 @@ public class PopupMapMenu extends PopupWindow {
 		map_shop_introduce = (TextView)mMenuView. findViewById(R.id.map_shop_introduce);
 		shop_other_info = (TextView)mMenuView. findViewById(R.id.shop_other_info);
 		popLayout = (RelativeLayout)mMenuView.findViewById(R.id.map_pop_layout);
+		setLvHeight();
 		// This fills the fields before setContentView, reading entry position of mListMer.
 		fillData();
 		// 设置SelectPicPopupWindow的View
