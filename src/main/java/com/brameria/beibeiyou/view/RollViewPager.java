@@ -95,6 +95,7 @@ public class RollViewPager extends ViewPager {
 	 */
 	public void restartData() {
 		lastDotsPosition = 0;
+		lastDots = 0;
 		// With no images, the page listener is removed, so points stop updating.
 		if (topNewsImageUrlList.size() == 0) {
 			setOnPageChangeListener(null);
@@ -128,6 +129,7 @@ public class RollViewPager extends ViewPager {
 			LogUtil.show("topNewsImageUrlList.size() != 0");
 			// 有数据，滚动
 			// 发一个延时操作
+			handler.removeMessages(ROLL);
 			handler.sendEmptyMessageDelayed(ROLL, 3000);
 		}
 	}
