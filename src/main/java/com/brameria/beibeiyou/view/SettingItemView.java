@@ -115,6 +115,7 @@ public class SettingItemView extends LinearLayout {
 		// Appending "" makes this the CharSequence overload, so 5 shows "5" rather than being
 		// taken as a resource id.
 		mine_count.setText(count+"");
+		hasInfo = true;
 	}
 
 	/**
