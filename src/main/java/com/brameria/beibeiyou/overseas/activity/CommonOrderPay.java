@@ -328,8 +328,12 @@ public class CommonOrderPay extends BaseActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// 重新发起银联支付
-				goforPayByYL(orderId);
+				// 按所选方式重新发起支付
+				if (payType == ZhiFuBaoPay) {
+					payByAlipay(orderId);
+				} else {
+					goforPayByYL(orderId);
+				}
 				dialog.dismiss();
 			}
 		});

@@ -488,9 +488,13 @@ public Window wd;
 
 			@Override
 			public void onClick(View v) {
-				// 启动插件
-				UPPayAssistEx.startPayByJAR(TravelOrderPageActivity.this,
-						PayActivity.class, null, null, orderId, "00");
+				if (peyType.equals("3")) {
+					payByAlipay(orderId);
+				} else {
+					// 启动插件
+					UPPayAssistEx.startPayByJAR(TravelOrderPageActivity.this,
+							PayActivity.class, null, null, orderId, "00");
+				}
 				travel_pay_loading.setVisibility(View.GONE);
 				dialog.dismiss();
 			}
