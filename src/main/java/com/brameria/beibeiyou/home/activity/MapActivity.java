@@ -556,10 +556,9 @@ public class MapActivity extends BaseActivity {
 		}
 		String netOperator = tm.getNetworkOperator();
 
-		if (netOperator != null) {
+		if (netOperator != null && netOperator.length() >= 5) {
 			// The operator string holds the MCC in its first 3 digits and the MNC in the next 2.
-			// For example, "12345" gives mcc 123 and mnc 45. A string shorter than 5 characters
-			// makes substring throw.
+			// For example, "12345" gives mcc 123 and mnc 45.
 			li.mcc = Integer.valueOf(netOperator.substring(0, 3));
 			li.mnc = Integer.valueOf(netOperator.substring(3, 5));
 		} else {
