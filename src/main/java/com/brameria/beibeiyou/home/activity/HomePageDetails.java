@@ -1298,8 +1298,12 @@ public class HomePageDetails extends BaseActivity implements XListView.IXListVie
 	public void onLoadMore() {
 		// Paging stops once the pages already requested cover totalSize. With pageSize "10" and
 		// totalSize "25", index 1 asks for page 2 (10 ≤ 25) and index 2 asks for page 3 (20 ≤ 25).
-		// At index 3, 30 > 25, so loading is disabled. Both strings must hold decimal integers, or
-		// Integer.parseInt throws.
+		// At index 3, 30 > 25, so loading is disabled. Until a reply has set totalSize, the pull is
+		// only stopped.
+		if (totalSize == null) {
+			home_page_contents.stopLoadMore();
+			return;
+		}
 		if (index * (Integer.parseInt(pageSize)) > Integer.parseInt(totalSize)) {
 			home_page_contents.setPullLoadEnable(false);
 			home_page_contents.stopLoadMore();

@@ -321,9 +321,13 @@ public class GuideFragment extends Fragment implements XListView.IXListViewListe
 	 */
 	@Override
 	public void onLoadMore() {
-		// totalSize is set only by parseData, so this relies on one page having loaded. For
-		// example, with totalSize 25 and pageSize 10, index 1 and 2 load pages 2 and 3, and index
-		// 3 gives 30 > 25, which stops load-more.
+		// totalSize is set only by parseData; until then the pull is only stopped. For example,
+		// with totalSize 25 and pageSize 10, index 1 and 2 load pages 2 and 3, and index 3 gives
+		// 30 > 25, which stops load-more.
+		if (totalSize == null) {
+			guide_xlv.stopLoadMore();
+			return;
+		}
 		if (index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize)) {
 			guide_xlv.setPullLoadEnable(false);
 			guide_xlv.stopLoadMore();

@@ -802,6 +802,10 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 
 	@Override
 	public void onLoadMore() {
+		if (totalSize == null) {
+			order_lv.stopLoadMore();
+			return;
+		}
 		if ((index * Integer.parseInt(pageSize) > Integer.parseInt(totalSize))) {
 			order_lv.setPullLoadEnable(false);
 			order_lv.stopLoadMore();
