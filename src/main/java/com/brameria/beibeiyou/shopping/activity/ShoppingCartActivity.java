@@ -38,8 +38,6 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -345,8 +343,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 	 */
 	protected void removeShoppingItem(int position) {
 
-		// The index is kept in a field because the list item is only removed in parseData, after
-		// the server confirms the delete.
+		// Kept in a field because ForShoppingUpdata takes the row at this index when it sends the
+		// delete.
 		this.position = position;
 		CShoppingMer cShoppingMer = cmList.get(position);
 
@@ -361,6 +359,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 		jarry.put(jobj);
 		ForShoppingUpdata(null,null,jarry,3);
 	}
+	private List<CShoppingMer> deletedRows;
+	private boolean deleteInEdit;
 	/**
 	 * 数据改变
 	 * 
@@ -372,6 +372,16 @@ public class ShoppingCartActivity extends BaseActivity implements
 	private void ForShoppingUpdata(JSONArray addCmList,
 			JSONArray updateCmList, JSONArray deleteCmList,final int byWho) {
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
+			// The rows to delete are taken now, so the response removes exactly these rows.
+			final boolean delInEdit = curPage.equals(EDIT);
+			final List<CShoppingMer> delRows = new ArrayList<CShoppingMer>();
+			if (byWho == 3) {
+				if (delInEdit) {
+					delRows.addAll(payCmList);
+				} else {
+					delRows.add(cmList.get(position));
+				}
+			}
 			// 网络请求
 
 			Request request = RequestMaker.getInstance()
@@ -392,6 +402,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 									if (byWho==2) {
 										changeListData();
 									}else if (byWho==3) {
+										deleteInEdit = delInEdit;
+										deletedRows = delRows;
 										parseData(result);
 									}
 									
@@ -431,25 +443,10 @@ public class ShoppingCartActivity extends BaseActivity implements
 	 */
 	protected void parseData(GetShoppingCtrlResponse result) {
 		//删除成功
-		if (curPage.equals(EDIT)) {
-
-			// 按位置数值排序, 从后往前删除
-			Collections.sort(selectedItem, new Comparator<String>() {
-				@Override
-				public int compare(String lhs, String rhs) {
-					// Positions are compared as numbers because as strings "10" would sort before
-					// "2". They are small non-negative list indices, so the subtraction cannot
-					// overflow.
-					return Integer.parseInt(lhs) - Integer.parseInt(rhs);
-				}
-			});
-			// Removal runs from the highest position down so earlier removals don't shift the
-			// later ones. With positions 1 and 3 selected, removing 3 then 1 is correct; removing
-			// 1 first would move the old item 3 to position 2.
-			for (int i = selectedItem.size() - 1; i >= 0; i--) {
-				int parseInt = Integer.parseInt(selectedItem.get(i));
-				cmList.remove(parseInt);
-			}
+		if (deleteInEdit) {
+			// Removes the rows taken when the request was sent, so rows moved since then are left
+			// alone.
+			cmList.removeAll(deletedRows);
 
 			selectedItem.clear();
 			adapter.setNewData(cmList);
@@ -457,7 +454,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 			adapter.notifyDataSetChanged();
 		} else {
 			showToast(getString(R.string.already_change));
-			cmList.remove(position);
+			// Removes the row taken when the request was sent.
+			cmList.removeAll(deletedRows);
 
 			adapter.setNewData(cmList);
 
