@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.login.activity.ForgetPassword;
 import com.brameria.beibeiyou.login.activity.LoginActivity;
@@ -44,11 +45,13 @@ public class ForgetPasswordTest extends AccountTestCase {
 
 		assertEquals(HomeActivity.class.getName(), nextStarted(f).getComponent().getClassName());
 		assertTrue(f.isFinishing() && login.isFinishing());
+		String stored = SharedPrefHelper.getInstance().getIsLoginForPwd();
 		LoginActivity old = logInWith(SEED_PASSWORD);
 		toast("手机号或密码错误");
 		assertFalse(old.isFinishing());
 		LoginActivity again = logInWith("new12345");
 		waitFor("the login", again::isFinishing);
+		assertEquals("the reset keeps the password as a login does", SharedPrefHelper.getInstance().getIsLoginForPwd(), stored);
 	}
 
 	@Test

@@ -146,6 +146,9 @@ public class MyOrdersTest extends AppTestCase {
 		travel.findViewById(R.id.travel_go_to_pay_).performClick();
 		waitFor("Alipay's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null && failDialog().contains("支付失败"));
 		assertEquals("T20250605010 0", PayTask.lastOrderInfo + " " + order("T20250605010").getString("status"));
+		PayTask.lastOrderInfo = null;
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_ok).performClick();
+		waitFor("the retry by Alipay", () -> "T20250605010".equals(PayTask.lastOrderInfo));
 
 		PayPageActivity page = launch(PayPageActivity.class, new Intent().putExtra("pay_order_type_", "1")
 				.putExtra("pay_order_no_", "G20250601001").putExtra("pay_order_need_amount_", "198.00"));

@@ -15,6 +15,8 @@ import com.brameria.beibeiyou.login.activity.LoginActivity;
 import com.easemob.helpdeskdemo.ui.HxLoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,15 @@ public class TabsTest extends AppTestCase {
 		tab(home, R.id.rb_guide, TravelGuideFragment.class);
 		tab(home, R.id.rb_position, PositionFragment.class);
 		tab(home, R.id.rb_home, HomeFragment.class);
+	}
+
+	@Test
+	public void tabsStillSwitchOnARecreatedScreen() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+		HomeActivity home = c.recreate().get();
+		tab(home, R.id.rb_mine, MineFragment.class);
+		tab(home, R.id.rb_home, HomeFragment.class);
+		c.pause().stop().destroy();
 	}
 
 	@Test
