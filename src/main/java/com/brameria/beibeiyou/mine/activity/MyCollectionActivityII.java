@@ -616,7 +616,7 @@ public class MyCollectionActivityII extends BaseActivity implements
 		case R.id.common_select_btn1:
 			common_select_btn1.setChecked(true);
 			common_select_btn2.setChecked(false);
-			QurType = 1;
+			QurType = MYCOLLECTION;
 			restartData();
 			initData(start, pageSize, false);
 			break;
