@@ -300,8 +300,6 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 	}
 
 	JSONArray jarry;
-	private List<ShoppingCartBean.CShoppingMer> deletedRows;
-	private boolean deleteInEdit;
 	private void ForShoppingUpdata(JSONArray addCmList,JSONArray updateCmList,JSONArray deleteCmList,final int byWho) {
 		 if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					// The rows to delete are taken now, so the response removes exactly these rows.
@@ -327,9 +325,7 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 											if(byWho==2){
 												changeListData();
 											}else if(byWho==3){
-												deleteInEdit = delInEdit;
-												deletedRows = delRows;
-												parseData(result);
+												parseData(result, delInEdit, delRows);
 											}
 										} else {
 											showToast(result.msg);
@@ -355,13 +351,11 @@ public class ShoppingFragment extends BaseFragment implements CallbackClick,Item
 			setCurTotalAmount();
 			adapter.notifyDataSetChanged();
 		}
-	protected void parseData(GetShoppingCtrlResponse result) {
+	protected void parseData(GetShoppingCtrlResponse result, boolean deleteInEdit, List<ShoppingCartBean.CShoppingMer> deletedRows) {
 			if(deleteInEdit){
 				// Removes the rows taken when the request was sent, so rows moved since then are
 				// left alone.
-				for (int i = deletedRows.size()-1 ; i >= 0; i--) {
-					cmList.remove(deletedRows.get(i));
-				}
+				cmList.removeAll(deletedRows);
 				selectedItem.clear();
 				
 				adapter.setNewData(cmList);

@@ -197,8 +197,7 @@ public class PopupShoppingCart extends PopupWindow {
 		.load(comList.mainImg)
 		.resize(leftWidthAndRight, leftWidthAndRight).into(common_mer_main_url);
 		
-		// The adapter is reused on later calls. Its setNewData resets firstMake so rows are
-		// rebuilt from the top.
+		// The adapter is reused on later calls with the new property list.
 		if (adapter == null) {
 			adapter = new MyAdapter(propertyList);
 			shopping_select_lv.setAdapter(adapter);
@@ -268,12 +267,10 @@ public class PopupShoppingCart extends PopupWindow {
 		private List<CMMerProperList> propertyList;
 		private TextView tv;
 		private MyRadioGroup mrg;
-		private boolean firstMake=true;
 		private String lastId;
 		int tempPositison;
 		public MyAdapter(List<CMMerProperList> propertyList) {
 			this.propertyList = propertyList;
-			firstMake=true;
 		}
 
 		@Override
@@ -283,7 +280,6 @@ public class PopupShoppingCart extends PopupWindow {
 
 		public void setNewData(List<CMMerProperList> propertyList) {
 			this.propertyList = propertyList;
-			firstMake=true;
 		}
 
 		@Override
@@ -310,7 +306,6 @@ public class PopupShoppingCart extends PopupWindow {
             if(position==0){
             	selectId = mrg.setContext(propertyList.get(position).specificationList,position,selectId);
                 lastId = selectId.get(position);
-            	firstMake=false;
             }else{
                 lastId = selectId.get(position - 1);
                 tempSpecificationList = parserData(propertyList.get(position).specificationList,position);
@@ -359,9 +354,6 @@ public class PopupShoppingCart extends PopupWindow {
 				selectId.set(i, tempId);
 			}
 			common_mer_price_pop.setText("RMB " + proSpecification2.specificationPrice);
-			// Set before notifyDataSetChanged so the redraw starts again from row 0 with the full
-			// list.
-			firstMake=true;
 			notifyDataSetChanged();
 		}
 

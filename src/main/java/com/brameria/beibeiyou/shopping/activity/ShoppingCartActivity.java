@@ -359,8 +359,6 @@ public class ShoppingCartActivity extends BaseActivity implements
 		jarry.put(jobj);
 		ForShoppingUpdata(null,null,jarry,3);
 	}
-	private List<CShoppingMer> deletedRows;
-	private boolean deleteInEdit;
 	/**
 	 * 数据改变
 	 * 
@@ -402,9 +400,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 									if (byWho==2) {
 										changeListData();
 									}else if (byWho==3) {
-										deleteInEdit = delInEdit;
-										deletedRows = delRows;
-										parseData(result);
+										parseData(result, delInEdit, delRows);
 									}
 									
 								}else {
@@ -441,7 +437,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 	 * 
 	 * @param result
 	 */
-	protected void parseData(GetShoppingCtrlResponse result) {
+	protected void parseData(GetShoppingCtrlResponse result, boolean deleteInEdit, List<CShoppingMer> deletedRows) {
 		//删除成功
 		if (deleteInEdit) {
 			// Removes the rows taken when the request was sent, so rows moved since then are left
