@@ -7,20 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.brameria.beibeiyou.framework.network.ServerInterfaceDefinition;
+import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.home.activity.CopyOfMapActivity;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.home.activity.HomePageDetails;
+import com.brameria.beibeiyou.home.activity.MapActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubserver.StubServer;
 
 /** H7 merchants on the map: a list (CopyOfMapActivity) and the nearby tab (PositionFragment), through googlemap2.html. */
 public class MapTest extends HomeTestCase {
@@ -122,5 +133,52 @@ public class MapTest extends HomeTestCase {
 		HomeActivity other = launch(HomeActivity.class, new Intent());
 		other.findViewById(R.id.rb_position).performClick();
 		assertNull(pageCall(other));
+	}
+
+	/**
+	 * The map screen (MapActivity, started as the manifest allows, in its nearby mode) searches around the stored fix,
+	 * and a merchant tapped on the page (its bridge, called on the page's own thread) shows below the map; a search
+	 * reply without a merchant list still shows the map.
+	 */
+	@Test
+	public void theMapScreenSearchesAroundTheFixAndShowsATappedMerchant() throws Exception {
+		google();
+		startApp();
+		SharedPrefHelper.getInstance().setLatitude("13.7460"); // Siam, Bangkok
+		SharedPrefHelper.getInstance().setLongitude("100.5330");
+		AtomicReference<Map<String, String>> asked = new AtomicReference<Map<String, String>>();
+		StubServer.Op search = server.ops.get(ServerInterfaceDefinition.OPT_SEARCH);
+		server.ops.put(ServerInterfaceDefinition.OPT_SEARCH, (p, s) -> {
+			asked.set(p);
+			return search.run(p, s);
+		});
+		Intent open = new Intent().putExtra("home_jump_map_make_", true).putExtra("jump_map_make_", 3);
+		MapActivity map = launch(MapActivity.class, open);
+		pageCall(map);
+		assertEquals("13.7460 100.5330", asked.get().get("latitude") + " " + asked.get().get("longitude"));
+
+		Object bridge = shadowOf((WebView) map.findViewById(R.id.map_webview)).getJavascriptInterface("android");
+		Method tap = bridge.getClass().getMethod("showMerInfo", int.class);
+		tap.setAccessible(true);
+		AtomicReference<Throwable> failed = new AtomicReference<Throwable>();
+		Thread page = new Thread(() -> {
+			try {
+				tap.invoke(bridge, 0);
+			} catch (Exception e) {
+				failed.set(e.getCause());
+			}
+		});
+		page.start();
+		page.join();
+		assertNull(failed.get());
+		waitFor("the tapped merchant", () -> map.findViewById(R.id.map_item).getVisibility() == View.VISIBLE);
+		assertEquals("暹罗芒果甜品", ((TextView) map.findViewById(R.id.map_shop_name)).getText().toString());
+
+		server.ops.put(ServerInterfaceDefinition.OPT_SEARCH, (p, s) -> {
+			JSONObject r = search.run(p, s);
+			r.remove("merchantList");
+			return r;
+		});
+		pageCall(launch(MapActivity.class, open));
 	}
 }

@@ -279,24 +279,29 @@ public class MapActivity extends BaseActivity {
 	// 接收js返回调用
 	private class JavaScriptInterface {
 
+		// The page calls this on its own thread; the views are changed on the UI thread.
 		@JavascriptInterface
-		public void showMerInfo(int position) {
-			LogUtil.show("点击返回 的 position");
-			if (JumpMake == 1) {
-				LogUtil.show("JumpMake == 1");
-				if (merDetails != null) {
-					LogUtil.show("smerDetails != null");
-					showMerInfoOnMap(position);
-				}
+		public void showMerInfo(final int position) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LogUtil.show("点击返回 的 position");
+					if (JumpMake == 1) {
+						LogUtil.show("JumpMake == 1");
+						if (merDetails != null) {
+							LogUtil.show("smerDetails != null");
+							showMerInfoOnMap(position);
+						}
 
-			} else if (JumpMake == 2) {
-				if (mListMer != null) {
-					showMerInfoOnMap(position);
+					} else if (JumpMake == 2) {
+						if (mListMer != null) {
+							showMerInfoOnMap(position);
+						}
+					} else if (JumpMake == 3) {
+						showMerInfoOnMap(position);
+					}
 				}
-			} else if (JumpMake == 3) {
-				showMerInfoOnMap(position);
-			}
-
+			});
 		}
 
 	}
@@ -317,7 +322,8 @@ public class MapActivity extends BaseActivity {
 		params.setMargins(5, 0, 0, 0);
 		map_shop_pic.setLayoutParams(params);
 		// Position -1 shows the single merchant in merDetails. Any other value is an index into
-		// mListMer and must be below its size.
+		// the merchants on the map: MerList from the nearby search in mode 3, else mListMer.
+		List<MerchantSrarchBean.MerList> list = JumpMake == 3 ? MerList : mListMer;
 		if (position == -1) {
 			map_shop_name.setText(merDetails.merchantName);
 			map_shop_introduce.setText(merDetails.merchantBrief);
@@ -326,11 +332,11 @@ public class MapActivity extends BaseActivity {
 					.load(merDetails.mainImgUrl).resize(height, height)
 					.into(map_shop_pic);
 		} else {
-			map_shop_name.setText(mListMer.get(position).merchantName);
-			map_shop_introduce.setText(mListMer.get(position).merchantBrief);
-			shop_other_info.setText(mListMer.get(position).activityName);
+			map_shop_name.setText(list.get(position).merchantName);
+			map_shop_introduce.setText(list.get(position).merchantBrief);
+			shop_other_info.setText(list.get(position).activityName);
 			Picasso.with(SoftApplication.softApplication)
-					.load(mListMer.get(position).mainImgUrl)
+					.load(list.get(position).mainImgUrl)
 					.resize(height, height).into(map_shop_pic);
 		}
 
@@ -351,6 +357,11 @@ public class MapActivity extends BaseActivity {
 
 		title_back_ll.setOnClickListener(this);
 		other_back_title.setOnClickListener(this);
+		map_item = (RelativeLayout) findViewById(R.id.map_item);
+		map_shop_pic = (ImageView) findViewById(R.id.map_shop_pic);
+		map_shop_name = (TextView) findViewById(R.id.map_shop_name);
+		shop_other_info = (TextView) findViewById(R.id.shop_other_info);
+		map_shop_introduce = (TextView) findViewById(R.id.map_shop_introduce);
 		int height = (int) (DensityUtil.getWidth(SoftApplication.softApplication) / 3.5 + .5);
 		map_item.getLayoutParams().height = height;
 
@@ -374,12 +385,12 @@ public class MapActivity extends BaseActivity {
 				+ lat + "  " + lng);
 		Map<String, String> params = new HashMap<String, String>();
 		if (isGPS) {
-			params.put("longitude", lastLat);
-			params.put("latitude", lastLng);
+			params.put("longitude", lastLng);
+			params.put("latitude", lastLat);
 		} else {
 
-			params.put("longitude", lat);
-			params.put("latitude", lng);
+			params.put("longitude", lng);
+			params.put("latitude", lat);
 		}
 		// The search asks for the first page of 10 merchants, sorted by distance, in the region
 		// named by cl_name.
@@ -431,15 +442,15 @@ public class MapActivity extends BaseActivity {
 
 	// 获取网络数据之后， 开始画图
 	protected void parseData(GetMerchantSearchResponse result) {
-		// The list is replaced right after by the response list, which must be non-null because
-		// its size is read before the null check.
+		// The list is replaced right after by the response list. A reply without one shows the
+		// map with the position only.
 		if (MerList == null) {
 			MerList = new ArrayList<MerchantSrarchBean.MerList>();
 			MerList.clear();
 		}
 		MerList = result.srarchBean.merchantList;
-		LogUtil.show(MerList.size() + "");
-		for (int i = 0; i < MerList.size(); i++) {
+		LogUtil.show((MerList == null ? 0 : MerList.size()) + "");
+		for (int i = 0; MerList != null && i < MerList.size(); i++) {
 			LogUtil.show(MerList.get(i).merchantName + "  !");
 		}
 		JSONArray ja1 = new JSONArray();
@@ -463,8 +474,11 @@ public class MapActivity extends BaseActivity {
 			// Reloads the page. Its onPageFinished hands jsonobj to hometomap when JumpMake is 3,
 			// so jsonobj must be set before this call.
 			LoadingMap(HOME);
-		} else {
+		} else if (webView != null) {
 			webView.loadUrl("javascript:getcurlocation()");
+		} else {
+			// The page is not loaded yet: it loads with no merchants and shows the position.
+			LoadingMap(NOT_HOME);
 		}
 
 	}
