@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import com.brameria.beibeiyou.activity.SelPositionActivity;
 import com.brameria.beibeiyou.application.SoftApplication;
+import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.home.activity.HomePageDetails;
 import com.brameria.beibeiyou.home.activity.MerchantDetailsActivity;
+import com.brameria.beibeiyou.home.activity.PositionActivity;
 import com.brameria.beibeiyou.home.activity.RecommentPlayMer;
 import com.brameria.beibeiyou.home.bean.HomeFirstBean;
+import com.brameria.beibeiyou.home.bean.NationBean;
 import com.brameria.beibeiyou.view.RollViewPager;
 
 import org.junit.Test;
@@ -141,5 +144,20 @@ public class HomeTest extends HomeTestCase {
 		waitFor("Korea's home page", () -> "韩国".equals(place(home)) && firstHot(home).startsWith("明洞") );
 		assertEquals("KRW", SoftApplication.softApplication.getCurrentCy());
 		assertFalse(screenText(home.getWindow().getDecorView()).contains("曼谷海鲜酒家"));
+	}
+
+	/** the place screen copy (PositionActivity, started as the manifest allows) leaves the saved choice when left without one */
+	@Test
+	public void placeScreenKeepsTheSavedChoice() {
+		startApp();
+		NationBean.NationList tokyo = new NationBean.NationList();
+		tokyo.id = "101";
+		tokyo.parentId = "1";
+		tokyo.name = "东京";
+		tokyo.enName = "Tokyo";
+		SharedPrefHelper.getInstance().setSelectPositoin(tokyo);
+		PositionActivity places = launch(PositionActivity.class, new Intent());
+		waitFor("the places", () -> places.getSupportFragmentManager().findFragmentByTag("position") == null);
+		assertEquals("东京", SharedPrefHelper.getInstance().getSelectPosition().name);
 	}
 }

@@ -137,9 +137,8 @@ public class PositionActivity extends BaseActivity {
 				cityList.add(result.nationBean.notionInfoList.get(i));
 			}
 		}
-		// Fields are copied into defNotionList rather than replacing it. If several cities are
-		// named "曼谷", the last one wins. Each match is also saved as the selected position, which
-		// replaces any earlier saved pick.
+		// Fields are copied into defNotionList (the default city) rather than replacing it. If
+		// several cities are named "曼谷", the last one wins.
 		if (cityList != null) {
 			for (int i = 0; i < cityList.size(); i++) {
 				if (cityList.get(i).name.equals("曼谷")) {
@@ -149,7 +148,6 @@ public class PositionActivity extends BaseActivity {
 					defNotionList.id = cityList.get(i).id;
 					defNotionList.path = cityList.get(i).path;
 					LogUtil.show("defNotionList.id = cityList.get(i).id;");
-					SharedPrefHelper.getInstance().setSelectPositoin(defNotionList);
 				}
 			}
 			LogUtil.show(defNotionList.enName + " " + defNotionList.name + " " + defNotionList.id);
@@ -299,7 +297,6 @@ public class PositionActivity extends BaseActivity {
 						LogUtil.show("defNotionList.id = cityList.get(i).id; " + defNotionList.enName);
 						LogUtil.show("defNotionList.id = cityList.get(i).id; " + defNotionList.parentId);
 						LogUtil.show("defNotionList.id = cityList.get(i).id; " + defNotionList.id);
-						SharedPrefHelper.getInstance().setSelectPositoin(defNotionList);
 					}
 				}
 				LogUtil.show(defNotionList.enName + " " + defNotionList.name + " " + defNotionList.id);
