@@ -90,4 +90,33 @@ public class UpdateTest extends AccountTestCase {
 			assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
 		}
 	}
+
+	/** About: a download that fails says so, and one that fails or is cancelled can be made again */
+	@Test
+	public void aboutDownloadsAgainAfterAFailedOrCancelledDownload() throws Exception {
+		startApp();
+		publishNewBuild();
+		AboutUsActivity about = launch(AboutUsActivity.class, new Intent());
+		about.findViewById(R.id.check_updata_).performClick();
+		waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		synchronized (server) { // the file is gone by the time it is fetched
+			server.seed.getJSONObject("app").put("versionName", "1.2");
+		}
+		acceptPrompt(about);
+		waitFor("the failure", () -> about.getString(R.string.download_fail_).equals(lastToast()));
+
+		ShadowAlertDialog.reset();
+		about.findViewById(R.id.check_updata_).performClick();
+		waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		synchronized (server) { // the server holds the file back until the download is cancelled
+			acceptPrompt(about).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		}
+		waitFor("the cancelled download to end",
+				() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("$DownloadApk")));
+
+		ShadowAlertDialog.reset();
+		about.findViewById(R.id.check_updata_).performClick();
+		acceptPrompt(about);
+		assertEquals("beibeiyou1.2", new File(nextStarted(about).getData().getPath()).getName());
+	}
 }

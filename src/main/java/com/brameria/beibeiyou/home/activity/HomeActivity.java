@@ -79,6 +79,7 @@ public class HomeActivity extends BaseActivity {
     private static final int DOWNLOAD = 1;
     private static final int DOWNLOAD_FINISH = 2;
     private static final int DOWNLOAD_FINISH_CLEAR = 3;
+    private static final int DOWNLOAD_FAIL = 4;
     private String curVersion;
     private ListView mListView;
     private Notification notification;
@@ -804,6 +805,9 @@ public class HomeActivity extends BaseActivity {
                     downloadApk = null;
                     cancelUpdate = false;
                     break;
+                case DOWNLOAD_FAIL:
+                    showToast(getString(R.string.download_fail_));
+                    break;
                 default:
                     break;
             }
@@ -937,6 +941,7 @@ public class HomeActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
                 mHandler.sendEmptyMessage(DOWNLOAD_FINISH_CLEAR);
             } finally {
                 // Closes whatever is still open after an exception. On the normal path the streams

@@ -57,6 +57,8 @@ public class AboutUsActivity extends BaseActivity {
 
 	private static final int DOWNLOAD_FINISH_CLEAR = 3;
 
+	private static final int DOWNLOAD_FAIL = 4;
+
 	private ProgressBar mProgress;
 
 	private String newVer;
@@ -296,6 +298,9 @@ public class AboutUsActivity extends BaseActivity {
 				cancelUpdate=false;
 				
 				break;
+			case DOWNLOAD_FAIL:
+				showToast(getString(R.string.download_fail_));
+				break;
 			default:
 				break;
 			}
@@ -368,9 +373,8 @@ public class AboutUsActivity extends BaseActivity {
 
 					} while (!cancelUpdate);
 
-					if (!cancelUpdate) {
-						mHandler.sendEmptyMessage(DOWNLOAD_FINISH_CLEAR);
-					}
+					// A cancelled download also sends the reset message, so a later update downloads again.
+					mHandler.sendEmptyMessage(DOWNLOAD_FINISH_CLEAR);
 
 					fos.close();
 					is.close();
@@ -380,6 +384,8 @@ public class AboutUsActivity extends BaseActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+				mHandler.sendEmptyMessage(DOWNLOAD_FINISH_CLEAR);
 			} finally {
 				try {
 					if (is != null) {
