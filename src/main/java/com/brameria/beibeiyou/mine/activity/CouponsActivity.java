@@ -197,9 +197,9 @@ public class CouponsActivity extends BaseActivity {
 		coupons_loading.setVisibility(View.VISIBLE);
 		coupon_bg.setVisibility(View.GONE);
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-			// Order callers send what they buy (jarr); otherwise merId and totalAmount, set for
-			// callers 1 and 4 (merId) and caller 4 (totalAmount).
-			Request request = jarr != null ? RequestMaker.getInstance().getQurCoupons(jarr, couponCode)
+			// Order callers send what they buy (jarr) and an exchange sends its code; otherwise merId
+			// and totalAmount, set for callers 1 and 4 (merId) and caller 4 (totalAmount).
+			Request request = jarr != null || couponCode != null ? RequestMaker.getInstance().getQurCoupons(jarr, couponCode)
 					: RequestMaker.getInstance().getQurCoupon(merId, totalAmount);
 			getNetWorkDate(request,
 					new HttpRequestAsyncTask.OnCompleteListener<GetQurCouponsResponse>() {
