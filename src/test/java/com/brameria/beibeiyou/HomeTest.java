@@ -21,7 +21,6 @@ import com.brameria.beibeiyou.home.activity.MerchantDetailsActivity;
 import com.brameria.beibeiyou.home.activity.PositionActivity;
 import com.brameria.beibeiyou.home.activity.RecommentPlayMer;
 import com.brameria.beibeiyou.home.bean.HomeFirstBean;
-import com.brameria.beibeiyou.home.bean.NationBean;
 import com.brameria.beibeiyou.view.RollViewPager;
 
 import org.junit.Test;
@@ -150,12 +149,7 @@ public class HomeTest extends HomeTestCase {
 	@Test
 	public void placeScreenKeepsTheSavedChoice() {
 		startApp();
-		NationBean.NationList tokyo = new NationBean.NationList();
-		tokyo.id = "101";
-		tokyo.parentId = "1";
-		tokyo.name = "东京";
-		tokyo.enName = "Tokyo";
-		SharedPrefHelper.getInstance().setSelectPositoin(tokyo);
+		chooseTokyo();
 		PositionActivity places = launch(PositionActivity.class, new Intent());
 		waitFor("the places", () -> places.getSupportFragmentManager().findFragmentByTag("position") == null);
 		assertEquals("东京", SharedPrefHelper.getInstance().getSelectPosition().name);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brameria.beibeiyou.application.SoftApplication;
+import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.home.activity.HomeActivity;
 import com.brameria.beibeiyou.home.activity.HomePageDetails;
 import com.brameria.beibeiyou.home.bean.NationBean;
@@ -75,6 +76,16 @@ public abstract class HomeTestCase extends AppTestCase {
 		cell.setLacAndCid(lac, cid);
 		shadowOf(tm).setCellLocation(cell);
 		shadowOf(tm).setNetworkOperator(operator);
+	}
+
+	/** Tokyo (a city of Japan) is the saved place choice. */
+	static void chooseTokyo() {
+		NationBean.NationList tokyo = new NationBean.NationList();
+		tokyo.id = "101";
+		tokyo.parentId = "1";
+		tokyo.name = "东京";
+		tokyo.enName = "Tokyo";
+		SharedPrefHelper.getInstance().setSelectPositoin(tokyo);
 	}
 
 	/** the home page after the start, loaded */

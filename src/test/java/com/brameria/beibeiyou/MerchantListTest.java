@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.brameria.beibeiyou.home.activity.HomePageDetails;
 import com.brameria.beibeiyou.home.activity.MerchantDetailsActivity;
-import com.brameria.beibeiyou.framework.spfs.SharedPrefHelper;
 import com.brameria.beibeiyou.home.bean.MerchantSrarchBean;
-import com.brameria.beibeiyou.home.bean.NationBean;
 import com.brameria.beibeiyou.xlisetview.XListView;
 
 import org.junit.Test;
@@ -108,12 +106,7 @@ public class MerchantListTest extends HomeTestCase {
 
 	@Test
 	public void inACityTheAreasComeWithAll() {
-		NationBean.NationList tokyo = new NationBean.NationList();
-		tokyo.id = "101";
-		tokyo.parentId = "1";
-		tokyo.name = "东京";
-		tokyo.enName = "Tokyo";
-		SharedPrefHelper.getInstance().setSelectPositoin(tokyo);
+		chooseTokyo();
 		HomePageDetails page = category(0);
 		assertEquals(Arrays.asList("银座寿司", "浅草天妇罗", "涩谷拉面"), names(page));
 		ListView areas = openFilter(page.findViewById(R.id.select_btn1), R.id.pop_list);
